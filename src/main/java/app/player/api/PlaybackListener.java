@@ -1,0 +1,13 @@
+package app.player.api;
+
+import app.core.model.AudioItem;
+
+/**
+ * Callbacks raised when playback finishes or when the current item changes.
+ */
+public interface PlaybackListener {
+
+	void onPlaybackEnded();
+	void onTrackChanged(AudioItem audioItem);
+
+}

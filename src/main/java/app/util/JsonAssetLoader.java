@@ -1,0 +1,146 @@
+package app.util;
+
+import android.content.res.AssetManager;
+
+import app.core.page.ItemInfo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import meiz.donghua.ApplicationController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads an asset JSON object whose "list" array holds items and returns only the items matching
+ * one field.
+ */
+public class JsonAssetLoader {
+
+	/**
+	 * A missing asset returns an empty list. A bad entry or missing key stops the load, and only
+	 * the items matched before it are returned.
+	 */
+	public List<ItemInfo> loadByFenlei(String fileName,int fl) {
+		AssetManager manager = ApplicationController.getApp().getAssets();
+		List<ItemInfo> data = new ArrayList<ItemInfo>();
+
+		try {
+
+			InputStream is = manager.open(fileName);
+			String json = readStream(is);
+			JSONObject obj = new JSONObject(json);
+			JSONArray array = obj.getJSONArray("list");
+			// Every key is read with a required getter before the filter test. An entry that would
+			// be filtered out can therefore still end the whole load.
+			for (int i = 0, l = array.length(); i < l; i++) {
+				JSONObject list = array.getJSONObject(i);
+				int indexid = list.getInt("indexid");
+				int fenlei = list.getInt("fenlei");
+				int wcategory = list.getInt("wcategory");
+				String downurl = list.getString("downurl");
+				String images = list.getString("images");
+				String name = list.getString("name");
+				int cateid = list.getInt("cateid");
+
+				ItemInfo item = new ItemInfo();
+				item.setIndexid(indexid);
+				item.setFenlei(fenlei);
+				item.setWcategory(wcategory);
+				item.setDownurl(downurl);
+				item.setImages(images);
+				item.setName(name);
+				item.setCateid(cateid);
+				if (fenlei==fl) {
+					data.add(item);
+				}
+
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+	
+	/**
+	 * Same as loadByFenlei, but filters on wcategory instead of fenlei.
+	 */
+	public List<ItemInfo> loadByWcategory(String fileName,int wcate) {
+		AssetManager manager = ApplicationController.getApp().getAssets();
+		List<ItemInfo> data = new ArrayList<ItemInfo>();
+
+		try {
+
+			InputStream is = manager.open(fileName);
+			String json = readStream(is);
+			JSONObject obj = new JSONObject(json);
+			JSONArray array = obj.getJSONArray("list");
+			for (int i = 0, l = array.length(); i < l; i++) {
+				JSONObject list = array.getJSONObject(i);
+				int indexid = list.getInt("indexid");
+				int fenlei = list.getInt("fenlei");
+				int wcategory = list.getInt("wcategory");
+				String downurl = list.getString("downurl");
+				String images = list.getString("images");
+				String name = list.getString("name");
+				int cateid = list.getInt("cateid");
+
+				ItemInfo item = new ItemInfo();
+				item.setIndexid(indexid);
+				item.setFenlei(fenlei);
+				item.setWcategory(wcategory);
+				item.setDownurl(downurl);
+				item.setImages(images);
+				item.setName(name);
+				item.setCateid(cateid);
+				if (wcategory==wcate) {
+					data.add(item);
+				}
+
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	/**
+	 * Joins lines with their line breaks removed and decodes with the default charset. Always
+	 * closes the stream. On a read error it returns whatever was read so far.
+	 */
+	public String readStream(InputStream inputStream) {
+		BufferedReader bufferReader = new BufferedReader(
+				new InputStreamReader(inputStream));
+		String line = "";
+		StringBuilder result = new StringBuilder();
+
+		try {
+			while ((line = bufferReader.readLine()) != null) {
+				result.append(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				bufferReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return result.toString();
+
+	}
+}
