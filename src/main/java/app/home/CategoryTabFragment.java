@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.data.SettingsStore;
+import app.util.PrefUtils;
 import meiz.donghua.R;
 
 /**
  * Hosts up to four text tabs over a ViewPager. Which pages exist depends on the mode read from
- * SettingsStore when the view is created.
+ * PrefUtils when the view is created.
  */
 public class CategoryTabFragment extends Fragment implements View.OnClickListener{
 
@@ -45,7 +45,7 @@ public class CategoryTabFragment extends Fragment implements View.OnClickListene
 		tabThird = (TextView) rootView.findViewById(R.id.third_txt);
 		tabFourth = (TextView) rootView.findViewById(R.id.fourth_txt);
 
-		viewPager = (ViewPager) rootView.findViewById(R.drawable.zhiwu);
+		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
 
 		tabFirst.setOnClickListener(this);
 		tabSecond.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class CategoryTabFragment extends Fragment implements View.OnClickListene
 
 
 		// Must be set before initViews, which parses it.
-		mode = SettingsStore.getMode();
+		mode = PrefUtils.getStatus();
 		initViews();
 
 		// The adapter reads the live list, so the list must be filled before setAdapter.

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.AppHolder;
 import app.core.ComicLauncher;
-import app.core.data.ComicRepository;
-import app.core.data.SettingsStore;
 import app.core.model.AudioTrackInfo;
-import kaixin1.omanhua.FirstImplementionsActivity;
+import app.util.JsonAssetLoader;
+import app.util.PrefUtils;
+import meiz.donghua.ApplicationController;
+import meiz.donghua.FirstImplementionsActivity;
 
 import meiz.donghua.R;
 
@@ -36,12 +36,12 @@ public class HomeGridFragment extends Fragment {
     public GridView gridFourth;
 
     public ImageListAdapter adapter;
-    public ImageTitleAdapter firstAdapter;
+    public ImageListAdapter firstAdapter;
     public List<HomeItem> items = new ArrayList<HomeItem>();
 
     public ImageView menuButton;
 
-    public ComicRepository repository;
+    public JsonAssetLoader repository;
 
 
     public HomeGridFragment() {
@@ -67,16 +67,16 @@ public class HomeGridFragment extends Fragment {
 
         ArrayList list = new ArrayList();
         // Their return values are discarded; these calls are made only for their side effects.
-        AppHolder.getInstance().getRequestQueue();
-        AppHolder.getInstance().getImageCache();
+        ApplicationController.getInstance().getRequestQueue();
+        ApplicationController.getInstance().getImageCache();
         gridFirst=(GridView) rootView.findViewById(R.id.grid_first);
-        gridSecond=(GridView) rootView.findViewById(R.drawable.selector_playmode_random);
-        gridThird=(GridView) rootView.findViewById(R.drawable.selector_playmode_single);
-        gridFourth=(GridView) rootView.findViewById(R.drawable.dialog_details_bg);
-        menuButton = rootView.findViewById(com.qq.e.R.drawable.gdt_ic_play);
+        gridSecond=(GridView) rootView.findViewById(R.id.grid_second);
+        gridThird=(GridView) rootView.findViewById(R.id.grid_third);
+        gridFourth=(GridView) rootView.findViewById(R.id.grid_fourth);
+        menuButton = rootView.findViewById(R.id.iv_menu);
         // Every loadCells call replaces the repository and items fields. After these lines, items
         // holds the list from home_erge2.json.
-        firstAdapter = new ImageTitleAdapter(getActivity(),loadCells("home_fist.json", 1));
+        firstAdapter = new ImageListAdapter(getActivity(),loadCells("home_fist.json", 1));
         adapter=new ImageListAdapter(getActivity(),loadCells("home_erge.json",1));
         gridFirst.setAdapter(firstAdapter);
         gridSecond.setAdapter(adapter);
@@ -90,9 +90,9 @@ public class HomeGridFragment extends Fragment {
             public void onClick(View v) {
                 FirstImplementionsActivity main = (FirstImplementionsActivity) getActivity();
                 // Throws if the mode is not an int, and throws a ClassCastException if the host is
-                // not FirstImplementionsActivity. Mode 1 selects tab 3; any other mode selects tab
+                // not meiz.donghua.FirstImplementionsActivity. Mode 1 selects tab 3; any other mode selects tab
                 // 2.
-                if (Integer.parseInt(SettingsStore.getMode())==1){
+                if (Integer.parseInt(PrefUtils.getStatus())==1){
                     main.selectTab(3);
                 }else {
                     main.selectTab(2);
@@ -169,8 +169,8 @@ public class HomeGridFragment extends Fragment {
         // Builds the maps read by the adapters, using the keys "images" and "titles". As a side
         // effect it replaces the repository and items fields.
         ArrayList list = new ArrayList();
-        repository = new ComicRepository();
-        items = repository.loadItems(jsonconf, wcategory);
+        repository = new JsonAssetLoader();
+        items = repository.loadByFenlei(jsonconf, wcategory);
 
         for(int i=0;i<items.size();i++){
             HashMap<String,String> map=new HashMap<String,String>();
@@ -188,8 +188,8 @@ public class HomeGridFragment extends Fragment {
         // Always loads with argument 0 and then filters on wcategory equal to the argument given.
         // It returns an empty list when nothing matches, and it overwrites items.
         ArrayList list = new ArrayList();
-        repository = new ComicRepository();
-        items = repository.loadItems(link, 0);
+        repository = new JsonAssetLoader();
+        items = repository.loadByFenlei(link, 0);
         for (int i = 0; i < items.size(); i++) {
             if(items.get(i).getWcategory()==wcategory){
                 list.add(AudioTrackInfo.frommlist(items.get(i)));

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.AppHolder;
+import meiz.donghua.ApplicationController;
 import meiz.donghua.R;
 
 /**
@@ -31,7 +31,7 @@ public class ImageListAdapter extends BaseAdapter{
 		this.context = context;
 		this.items = items;
 		if(imageLoader==null){
-			imageLoader = AppHolder.getInstance().getImageLoader();
+			imageLoader = ApplicationController.getInstance().getImageLoader();
 		}
 	}
 
@@ -57,8 +57,8 @@ public class ImageListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.grid_item_gushi_first, null);
 		}
-		NetworkImageView image=(NetworkImageView)convertView.findViewById(R.drawable.tab_center_img);
-		TextView titles=(TextView) convertView.findViewById(R.drawable.toolbar);	
+		NetworkImageView image=(NetworkImageView)convertView.findViewById(R.id.grid_image);
+		TextView titles=(TextView) convertView.findViewById(R.id.grid_title);	
 		
 		// A missing key yields null, which is passed on to the image and the text as it is.
 		HashMap<String,String> map=items.get(position);

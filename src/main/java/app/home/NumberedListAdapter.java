@@ -14,7 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.AppHolder;
+import meiz.donghua.ApplicationController;
 import meiz.donghua.R;
 
 /**
@@ -30,11 +30,11 @@ public class NumberedListAdapter extends BaseAdapter{
 	public ImageLoader imageLoader;
 
 	public int badgeResIds[] = {
-			R.dimen.design_navigation_separator_vertical_padding,
-			R.dimen.design_snackbar_elevation,
-			R.dimen.design_snackbar_background_corner_radius,
-			R.dimen.design_snackbar_extra_spacing_horizontal,
-			R.dimen.design_snackbar_action_inline_max_width,
+			R.drawable.badge_bg_0,
+			R.drawable.badge_bg_1,
+			R.drawable.badge_bg_2,
+			R.drawable.badge_bg_3,
+			R.drawable.badge_bg_4,
 	};
 
 	/**
@@ -48,7 +48,7 @@ public class NumberedListAdapter extends BaseAdapter{
 		this.items = items;
 		this.mode = mode;
 		if(imageLoader==null){
-			imageLoader = AppHolder.getInstance().getImageLoader();
+			imageLoader = ApplicationController.getInstance().getImageLoader();
 		}
 	}
 
@@ -72,9 +72,9 @@ public class NumberedListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_gushi, null);
 		}
-		NetworkImageView logo=(NetworkImageView)convertView.findViewById(com.qq.e.R.drawable.gdt_ic_volume_on);
-		TextView titles=(TextView) convertView.findViewById(R.drawable.gengduo);	
-		ImageView vip=(ImageView) convertView.findViewById(R.drawable.$avd_show_password__0);
+		NetworkImageView logo=(NetworkImageView)convertView.findViewById(R.id.list_logo);
+		TextView titles=(TextView) convertView.findViewById(R.id.list_title);	
+		ImageView vip=(ImageView) convertView.findViewById(R.id.list_vip);
 		TextView num=(TextView)convertView.findViewById(R.id.app_bb);
 
 		// The mode is fixed per adapter, so every recycled row has already hidden the same views

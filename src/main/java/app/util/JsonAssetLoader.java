@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.res.AssetManager;
 
-import app.core.page.ItemInfo;
+import app.home.HomeItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,9 +27,9 @@ public class JsonAssetLoader {
 	 * A missing asset returns an empty list. A bad entry or missing key stops the load, and only
 	 * the items matched before it are returned.
 	 */
-	public List<ItemInfo> loadByFenlei(String fileName,int fl) {
+	public List<HomeItem> loadByFenlei(String fileName,int fl) {
 		AssetManager manager = ApplicationController.getApp().getAssets();
-		List<ItemInfo> data = new ArrayList<ItemInfo>();
+		List<HomeItem> data = new ArrayList<HomeItem>();
 
 		try {
 
@@ -49,7 +49,7 @@ public class JsonAssetLoader {
 				String name = list.getString("name");
 				int cateid = list.getInt("cateid");
 
-				ItemInfo item = new ItemInfo();
+				HomeItem item = new HomeItem();
 				item.setIndexid(indexid);
 				item.setFenlei(fenlei);
 				item.setWcategory(wcategory);
@@ -74,9 +74,9 @@ public class JsonAssetLoader {
 	/**
 	 * Same as loadByFenlei, but filters on wcategory instead of fenlei.
 	 */
-	public List<ItemInfo> loadByWcategory(String fileName,int wcate) {
+	public List<HomeItem> loadByWcategory(String fileName,int wcate) {
 		AssetManager manager = ApplicationController.getApp().getAssets();
-		List<ItemInfo> data = new ArrayList<ItemInfo>();
+		List<HomeItem> data = new ArrayList<HomeItem>();
 
 		try {
 
@@ -94,7 +94,7 @@ public class JsonAssetLoader {
 				String name = list.getString("name");
 				int cateid = list.getInt("cateid");
 
-				ItemInfo item = new ItemInfo();
+				HomeItem item = new HomeItem();
 				item.setIndexid(indexid);
 				item.setFenlei(fenlei);
 				item.setWcategory(wcategory);

@@ -33,13 +33,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import kaixin1.omanhua.circle.rotatecircleimageview;
-import kaixin1.omanhua.services.AudioPlayService;
+import app.core.model.AudioTrackInfo;
+import app.player.api.PlaybackControl;
+import app.player.api.PlaybackListener;
+import app.util.TimeFormatUtils;
 
-import media.core.model.AudioTrackInfo;
-import media.core.player.PlayerService;
-import media.core.player.PlayerServiceListener;
-import media.core.util.TimeUtils;
+import meiz.donghua.circle.rotatecircleimageview;
+import meiz.donghua.services.AudioPlayService;
 
 import meiz.donghua.R;
 
@@ -48,12 +48,12 @@ import meiz.donghua.R;
  * banner ad.
  */
 public class AudioPlayerActivity extends Activity implements
-        View.OnClickListener, PlayerServiceListener,
+        View.OnClickListener, PlaybackListener,
         UnifiedBannerADListener {
 
 
     private final List<WeakReference<Handler>> mHandler = new ArrayList<WeakReference<Handler>>();
-    @BindView(butterknife.R.drawable.notification_bg_normal_pressed)
+    @BindView(R.id.iv_visual_effect)
     public ImageView mVisualEffect;
     @BindView(2131231092)
     public TextView mArtist;
@@ -61,17 +61,17 @@ public class AudioPlayerActivity extends Activity implements
     public TextView mPlayTime;
     @BindView(2131230995)
     public SeekBar mAudio;
-    @BindView(R.drawable.abc_text_select_handle_middle_mtrl_dark)
+    @BindView(R.id.btn_play_mode)
     public Button mPlayMode;
-    @BindView(R.drawable.abc_text_select_handle_middle_mtrl_light)
+    @BindView(R.id.btn_pre)
     public Button mPre;
-    @BindView(R.drawable.abc_text_select_handle_left_mtrl_dark)
+    @BindView(R.id.btn_play)
     public Button mPlay;
-    @BindView(R.drawable.abc_text_cursor_material)
+    @BindView(R.id.btn_next)
     public Button mNext;
-    @BindView(R.drawable.tooltip_frame_light)
+    @BindView(R.id.mrotateImageView)
     public rotatecircleimageview mrotateImageView;
-    public PlayerService playerService;
+    public PlaybackControl playerService;
     public Intent serviceIntent;
     public ViewGroup adContainer;
     public UnifiedBannerView bannerView;
@@ -85,7 +85,7 @@ public class AudioPlayerActivity extends Activity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    playerService = (PlayerService) msg.obj;
+                    playerService = (PlaybackControl) msg.obj;
                     if (msg.arg1 == -1) {
                         playerService.prepare();
                     } else {
@@ -235,9 +235,9 @@ public class AudioPlayerActivity extends Activity implements
 
     public final void updatePlayButton() {
         if (playerService.isPlaying()) {
-            mPlay.setBackgroundResource(R.dimen.mtrl_textinput_box_corner_radius_medium);
+            mPlay.setBackgroundResource(R.drawable.selector_audio_btn_pause);
         } else {
-            mPlay.setBackgroundResource(R.dimen.mtrl_textinput_box_corner_radius_small);
+            mPlay.setBackgroundResource(R.drawable.selector_audio_btn_play);
         }
 
     }
@@ -248,8 +248,8 @@ public class AudioPlayerActivity extends Activity implements
      */
     public final void updateProgress() {
         cancelProgressUpdates();
-        mPlayTime.setText(TimeUtils.formatDuration(playerService.getCurrentPosition()) + "/" +
-                TimeUtils.formatDuration(playerService.getDuration()));
+        mPlayTime.setText(TimeFormatUtils.formatDuration(playerService.getCurrentPosition()) + "/" +
+                TimeFormatUtils.formatDuration(playerService.getDuration()));
         mAudio.setProgress(playerService.getCurrentPosition());
 
         handler.sendEmptyMessageDelayed(1, 300);
@@ -281,17 +281,17 @@ public class AudioPlayerActivity extends Activity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.drawable.abc_text_select_handle_middle_mtrl_dark:
+            case R.id.btn_play_mode:
                 setPlayModeBackground(playerService.switchPlayMode());
                 break;
-            case R.drawable.abc_text_cursor_material:
+            case R.id.btn_next:
                 playerService.next();
                 updateCover();
                 break;
-            case R.drawable.abc_text_select_handle_left_mtrl_dark:
+            case R.id.btn_play:
                 togglePlayback();
                 break;
-            case R.drawable.abc_text_select_handle_middle_mtrl_light:
+            case R.id.btn_pre:
                 playerService.previous();
                 updateCover();
                 break;
@@ -310,7 +310,7 @@ public class AudioPlayerActivity extends Activity implements
         startAndBindService();
         setupSeekBar();
         // adContainer must be found before ensureBannerView adds the banner into it.
-        adContainer = (ViewGroup) findViewById(R.drawable.abc_scrubber_track_mtrl_alpha);
+        adContainer = (ViewGroup) findViewById(R.id.bannerContainer);
         ensureBannerView().loadAD();
     }
 
@@ -349,7 +349,7 @@ public class AudioPlayerActivity extends Activity implements
      * Stops both periodic ticks when the service reports that playback stopped.
      */
     @Override
-    public void onPlaybackStopped() {
+    public void onPlaybackEnded() {
         cancelProgressUpdates();
         cancelRotationTick();
     }
@@ -417,13 +417,13 @@ public class AudioPlayerActivity extends Activity implements
      * Modes 1 and 2 have their own backgrounds. Any other value keeps the default.
      */
     public final void setPlayModeBackground(int playMode) {
-        int resId = R.dimen.mtrl_textinput_box_stroke_width_focused;
+        int resId = R.drawable.selector_playmode_order;
         switch (playMode) {
             case 2:
-                resId = R.dimen.mtrl_textinput_outline_box_expanded_padding;
+                resId = R.drawable.selector_playmode_random;
                 break;
             case 1:
-                resId = R.dimen.mtrl_toolbar_default_height;
+                resId = R.drawable.selector_playmode_single;
                 break;
             default:
                 break;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import kaixin1.omanhua.circle.rotatecircleimageview;
+import meiz.donghua.R;
+import meiz.donghua.circle.rotatecircleimageview;
 
 public class AudioPlayerActivity_ViewBinding implements Unbinder {
   public AudioPlayerActivity target;
@@ -22,15 +22,15 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
   public AudioPlayerActivity_ViewBinding(AudioPlayerActivity target, View source) {
     this.target = target;
 
-    target.mVisualEffect = Utils.findRequiredViewAsType(source, R.drawable.notification_bg_normal_pressed, "field 'mVisualEffect'", ImageView.class);
+    target.mVisualEffect = Utils.findRequiredViewAsType(source, R.id.iv_visual_effect, "field 'mVisualEffect'", ImageView.class);
     target.mArtist = Utils.findRequiredViewAsType(source, 2131231092, "field 'mArtist'", TextView.class);
     target.mPlayTime = Utils.findRequiredViewAsType(source, 2131231106, "field 'mPlayTime'", TextView.class);
     target.mAudio = Utils.findRequiredViewAsType(source, 2131230995, "field 'mAudio'", SeekBar.class);
-    target.mPlayMode = Utils.findRequiredViewAsType(source, meiz.donghua.R.drawable.abc_text_select_handle_middle_mtrl_dark, "field 'mPlayMode'", Button.class);
-    target.mPre = Utils.findRequiredViewAsType(source, meiz.donghua.R.drawable.abc_text_select_handle_middle_mtrl_light, "field 'mPre'", Button.class);
-    target.mPlay = Utils.findRequiredViewAsType(source, meiz.donghua.R.drawable.abc_text_select_handle_left_mtrl_dark, "field 'mPlay'", Button.class);
-    target.mNext = Utils.findRequiredViewAsType(source, meiz.donghua.R.drawable.abc_text_cursor_material, "field 'mNext'", Button.class);
-    target.mrotateImageView = Utils.findRequiredViewAsType(source, meiz.donghua.R.drawable.tooltip_frame_light, "field 'mrotateImageView'", rotatecircleimageview.class);
+    target.mPlayMode = Utils.findRequiredViewAsType(source, R.id.btn_play_mode, "field 'mPlayMode'", Button.class);
+    target.mPre = Utils.findRequiredViewAsType(source, R.id.btn_pre, "field 'mPre'", Button.class);
+    target.mPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'mPlay'", Button.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'mNext'", Button.class);
+    target.mrotateImageView = Utils.findRequiredViewAsType(source, R.id.mrotateImageView, "field 'mrotateImageView'", rotatecircleimageview.class);
   }
 
   @Override

@@ -2,6 +2,7 @@ package kaixin1.omanhua;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,16 +12,17 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import media.core.player.PlayerService;
-import media.core.player.PlayerServiceListener;
+import app.player.api.PlaybackControl;
+import app.player.api.PlaybackListener;
+import meiz.donghua.services.AudioPlayService;
 
 /**
  * Base for screens that talk to the player service. Subclasses supply the activity sent to the
  * service and the UI refresh.
  */
-public abstract class BaseActivity extends Activity implements PlayerServiceListener {
+public abstract class BaseActivity extends Activity implements PlaybackListener {
 
-	public PlayerService playerService;
+	public PlaybackControl playerService;
 
 	/**
 	 * what 0 delivers the service: arg1 -1 calls prepare, any other value shows the current item.
@@ -31,7 +33,7 @@ public abstract class BaseActivity extends Activity implements PlayerServiceList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					playerService=(PlayerService) msg.obj;
+					playerService=(PlaybackControl) msg.obj;
 					if (msg.arg1==-1) {
 						playerService.prepare();
 					}else {
@@ -78,6 +80,13 @@ public abstract class BaseActivity extends Activity implements PlayerServiceList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		bindService(new Intent(this, AudioPlayService.class), serviceConnection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unbindService(serviceConnection);
 	}
 
 	private Handler uiHandler=new Handler(){

@@ -23,8 +23,8 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import lib.core.tabs.TabItem;
-import lib.core.config.SettingsStore;
+import app.nav.tabs.MainTab;
+import app.util.PrefUtils;
 
 import meiz.donghua.R;
 
@@ -160,22 +160,22 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
 
     public final void initTabs() {
         tabHost = this.findViewById(R.id.tabhost);
-        tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.drawable.dialog_bg);
+        tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.fl_content);
         if (Build.VERSION.SDK_INT > 10) {
             // 0 is SHOW_DIVIDER_NONE, which removes the separators between tabs. This call exists
             // from API 11.
             tabHost.getTabWidget().setShowDividers(0);
         }
-        TabItem[] tabs = TabItem.values();
+        MainTab[] tabs = MainTab.values();
         for (int i = 0; i < tabs.length; i++) {
-            // In tab mode "0" the TabItem at index 1 is skipped. getTabMode must return an integer
+            // In tab mode "0" the MainTab at index 1 is skipped. getStatus must return an integer
             // string, or parseInt throws NumberFormatException.
-            if (Integer.parseInt(SettingsStore.getTabMode()) == 0) {
+            if (Integer.parseInt(PrefUtils.getStatus()) == 0) {
                 if (i == 1) {
                     continue;
                 }
             }
-            TabItem item = tabs[i];
+            MainTab item = tabs[i];
             TabHost.TabSpec spec = tabHost.newTabSpec(item.getName());
             View inflate = View.inflate(getApplicationContext(), R.layout.tab_item, null);
             TextView textView = inflate.findViewById(R.id.tab_id_tv);
@@ -184,7 +184,7 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
             spec.setIndicator(inflate);
             tabHost.addTab(spec, item.getCla(), null);
         }
-        // The index counts added tabs, not TabItem values. With values A, B, C in mode 0, the tabs
+        // The index counts added tabs, not MainTab values. With values A, B, C in mode 0, the tabs
         // are A and C, and index 1 selects C.
         selectTab(1);
     }

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import meiz.donghua.R;
+import meiz.donghua.SecondImplementionsActivity;
 
 /**
  * Entry menu. Each button opens one implementation screen.

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import meiz.donghua.R;
+import meiz.donghua.XieyiActivity;
 
 /**
  * Privacy consent dialog. Clicks on its two buttons are forwarded to the listener passed in.

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import meiz.donghua.R;
+import meiz.donghua.WebActivity;
 
 /**
  * Splash screen. On first launch it shows the privacy dialog. After consent, or on later launches,
@@ -90,7 +91,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
 
     public final void showPrivacyDialog() {
         View contentView=getLayoutInflater().inflate(R.layout.dialog3, null);
-        alertDialog2 = new MyDialog(this, 0, 0, contentView, R.string.tt_video_continue_play, new MyDialog.OnDialogClickListener() {
+        alertDialog2 = new MyDialog(this, 0, 0, contentView, R.style.MyUsualDialog, new MyDialog.OnDialogClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {

@@ -51,9 +51,19 @@ public class ApplicationController extends Application {
         getRequestQueue();
         // Created on the first call only. Later calls share the same loader and its memory cache.
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(requestQueue, new ImageMemoryCache());
+            imageLoader = new ImageLoader(requestQueue, imageCache = new ImageMemoryCache());
         }
         return imageLoader;
+    }
+
+    public ImageMemoryCache imageCache;
+
+    /**
+     * The memory cache behind getImageLoader(), created with it.
+     */
+    public ImageMemoryCache getImageCache() {
+        getImageLoader();
+        return imageCache;
     }
 
     public boolean eyeShieldOn;

@@ -30,7 +30,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import app.core.model.AudioItem;
+import app.core.model.AudioTrackInfo;
 import app.player.api.PlaybackControl;
 import app.player.api.PlaybackListener;
 import app.util.TimeFormatUtils;
@@ -252,10 +252,10 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_play_mode:
-                updatePlayMode(player.getPlayMode());
+                updatePlayMode(player.switchPlayMode());
                 break;
             case R.id.btn_pre:
-                player.pause();
+                player.previous();
                 updateRotateImage();
                 break;
             case R.id.btn_play:
@@ -270,17 +270,17 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
     public void togglePlay() {
         if (player.isPlaying()) {
-            // The stop path removes the pending ticks, so the handler stops re-posting progress
+            // The pause path removes the pending ticks, so the handler stops re-posting progress
             // and effect updates.
-            player.stop();
+            player.pause();
             stopVisualEffect();
             stopProgress();
-            mrotateImageView.stopRotation();
+            mrotateImageView.stopRotate();
         } else {
             player.start();
             updateProgress();
             scheduleVisualEffect();
-            mrotateImageView.startRotation();
+            mrotateImageView.startRotate();
         }
 
         updatePlayButton();
@@ -296,9 +296,9 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
     public void updateRotation() {
         if (player.isPlaying()) {
-            mrotateImageView.startRotation();
+            mrotateImageView.startRotate();
         }else {
-            mrotateImageView.stopRotation();
+            mrotateImageView.stopRotate();
         }
     }
 
@@ -324,7 +324,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
         }
 
     @Override
-    public void onTrackChanged(AudioItem audioItem) {
+    public void onTrackChanged(AudioTrackInfo audioItem) {
         updatePlayButton();
         mArtist.setText(audioItem.getArter());
         // The SeekBar max uses the same units as getCurrentPosition, so progress maps to position
@@ -332,7 +332,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
         mAudio.setMax(player.getDuration());
         updateProgress();
         scheduleVisualEffect();
-        updatePlayMode(player.getRepeatMode());
+        updatePlayMode(player.getPlayMode());
 //     to update the rotation
         updateRotation();
 
@@ -352,8 +352,8 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
     public final void updateProgress() {
         // Same rule as the effect tick: one pending code 1 at a time, refreshed every 300 ms.
         stopProgress();
-        String currentPosition = TimeFormatUtils.formatDuration(player.getCurrentPosition());
-        String duration = TimeFormatUtils.formatDuration(player.getDuration());
+        String currentPosition = TimeFormatUtils.formatDuration(player.getCurrentPosition()).toString();
+        String duration = TimeFormatUtils.formatDuration(player.getDuration()).toString();
 //        设置播放时间 当前时间/总时间
         mPlayTime.setText(currentPosition + "/" + duration);
 //        设置进度条

@@ -288,7 +288,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
                 Message msg = new Message();
                 try {
                     // Only the text between the two markers is kept; it is split on commas below.
-                    String html = PageFetcher.fetchMatch("https://config.example/csdnurl.html",
+                    String html = PageFetcher.fetchMatch(ApplicationController.getPrefs().getString("config_url", "https://config.example/csdnurl.html"),
                             "动画4软件开始(.*?)动画4软件结束");
                     url = html;
                     // splitInto appends to the parts field. parsedParts itself is left unchanged.
@@ -346,7 +346,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
                     }
                     // 链接acitvity
                     if (Integer.parseInt(getType(RSplashActivity.this)) == 2) {
-                        Intent intent = new Intent(RSplashActivity.this, TabActivity.class);
+                        Intent intent = new Intent(RSplashActivity.this, SecondImplementionsActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(RSplashActivity.this, FirstImplementionsActivity.class);
@@ -371,7 +371,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
                 while (isDataReady(this)){}
                 // 链接acitvity
                 if (Integer.parseInt(this.type) == 2) {
-                    Intent intent = new Intent(this, TabActivity.class);
+                    Intent intent = new Intent(this, SecondImplementionsActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, FirstImplementionsActivity.class);

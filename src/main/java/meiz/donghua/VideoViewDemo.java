@@ -81,7 +81,7 @@ public class VideoViewDemo extends Activity {
     public final void playVideo(final String url){
         // Plays at once when the preference switch is on or the device is not on mobile data; only
         // mobile data shows the prompt.
-        if (ApplicationController.i().getBoolean("sp_key_no_wifi_play_video_switch", false)
+        if (ApplicationController.getPrefs().getBoolean("sp_key_no_wifi_play_video_switch", false)
                 || !isMobileNetwork()) {
             videoView.setVideoPath(url);
         } else {
@@ -97,7 +97,7 @@ public class VideoViewDemo extends Activity {
                             videoView.setVideoPath(url);
                             // Stores false under the same key, so a later call on mobile data
                             // still asks.
-                            ApplicationController.i().edit()
+                            ApplicationController.getPrefs().edit()
                                     .putBoolean("sp_key_no_wifi_play_video_switch", false)
                                     .commit();
                         }

@@ -1,10 +1,10 @@
 package app.nav.tabs;
 
-import app.core.page.CartFragment;
-import app.core.page.ClassifyFragment;
 import app.core.page.EnlightenmentFragment;
-import app.core.page.HomeFragment;
 import app.core.page.MyFragment;
+import app.home.CategoryTabFragment;
+import app.home.HomeGridFragment;
+import app.home.ShowTabFragment;
 
 import meiz.donghua.R;
 
@@ -14,9 +14,9 @@ import meiz.donghua.R;
  */
 public enum MainTab {
 
-	Home(0,"首页",R.drawable.selector_tab_home, HomeFragment.class),
-	Classify(1,"宝贝看",R.drawable.selector_tab_baobeikan, ClassifyFragment.class),
-	ShoppingCar(2,"宝贝听",R.drawable.selector_tab_baobeiting, CartFragment.class),
+	Home(0,"首页",R.drawable.selector_tab_home, HomeGridFragment.class),
+	Classify(1,"宝贝看",R.drawable.selector_tab_baobeikan, CategoryTabFragment.class),
+	ShoppingCar(2,"宝贝听",R.drawable.selector_tab_baobeiting, ShowTabFragment.class),
 	qimeng(3,"启蒙",R.drawable.selector_tab_qimeng, EnlightenmentFragment.class),
 	shez(4,"我的",R.drawable.selector_tab_my, MyFragment.class);
 

@@ -1,7 +1,7 @@
 package app.nav.tabs;
 
-import app.core.page.ClassifyFragment;
-import app.core.page.HomeFragment;
+import app.home.CategoryTabFragment;
+import app.home.HomeGridFragment;
 
 import meiz.donghua.R;
 
@@ -10,13 +10,13 @@ import meiz.donghua.R;
  */
 public enum StatsTab {
 
-	Home(0,"首页",R.drawable.selector_tab_home, HomeFragment.class),
+	Home(0,"首页",R.drawable.selector_tab_home, HomeGridFragment.class),
 	/**
 	 * This tab has an empty label and a null fragment class, so callers of getCla() must handle
 	 * null.
 	 */
 	Classify(1,"",R.mipmap.ic_launcher, null),
-	ShoppingCar(2,"统计",R.drawable.selector_tab_home, ClassifyFragment.class);
+	ShoppingCar(2,"统计",R.drawable.selector_tab_home, CategoryTabFragment.class);
 
 	public int i;
 	public String name;

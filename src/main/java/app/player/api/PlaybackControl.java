@@ -1,6 +1,6 @@
 package app.player.api;
 
-import app.core.model.AudioItem;
+import app.core.model.AudioTrackInfo;
 
 /**
  * Transport controls and state queries for a player. seekTo takes milliseconds.
@@ -16,7 +16,7 @@ public interface PlaybackControl {
 
 	int getPlayMode();
 	int switchPlayMode();
-	AudioItem getCurrentItem();
+	AudioTrackInfo getCurrentItem();
 	boolean isPlaying();
 
 	int getCurrentPosition();

@@ -1,6 +1,6 @@
 package app.player.api;
 
-import app.core.model.AudioItem;
+import app.core.model.AudioTrackInfo;
 
 /**
  * Callbacks raised when playback finishes or when the current item changes.
@@ -8,6 +8,6 @@ import app.core.model.AudioItem;
 public interface PlaybackListener {
 
 	void onPlaybackEnded();
-	void onTrackChanged(AudioItem audioItem);
+	void onTrackChanged(AudioTrackInfo audioItem);
 
 }

@@ -1,4 +1,4 @@
-package kaixin1.omanhua.circle;
+package meiz.donghua.circle;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,8 +14,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
 import common.util.screen.DensityUtil;
 
+import meiz.donghua.ApplicationController;
 import meiz.donghua.R;
 
 /**
@@ -72,12 +76,12 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setDither(true);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                kaixin1.omanhua.R.styleable.rotatecircleimageview, defStyle, 0);
+                R.styleable.rotatecircleimageview, defStyle, 0);
         // Indices are positions in the styleable array and must stay in step with its attribute
         // order.
         int boreColor = typedArray.getColor(0, 0xff000000);
         bitmapPaint.setColor(boreColor);
-        int resourceId = typedArray.getResourceId(2, R.dimen.mtrl_snackbar_background_corner_radius);
+        int resourceId = typedArray.getResourceId(2, R.drawable.cover_default);
         sourceBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         inset = typedArray.getDimensionPixelSize(1, DensityUtil.dip2px(context, 0.0F));
         rotateFactor = typedArray.getFloat(5, 0.8f);
@@ -209,7 +213,24 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
         this.sourceBitmap = bitmap;
     }
     
+    /**
+     * Loads the image at imgurl through the app's ImageLoader; once it arrives it replaces the
+     * turning bitmap from the next measure pass on.
+     */
     public void setroteiamge(String imgurl) {
-        
+        ApplicationController.getInstance().getImageLoader().get(imgurl, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    setrotebitmap(response.getBitmap());
+                    requestLayout();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("rotateview", "image not loaded: " + imgurl);
+            }
+        });
     }
 }
