@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar-x" "$T/generated-sources/r"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/assets"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes/com/android/tools"
 res_args=() packages=()
 for aar in "$T"/aar/*.aar; do
@@ -24,8 +24,12 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# Robolectric reads assets from this apk: the app's, plus the tests' own data files.
+mkdir -p "$T/assets"
+cp -r src/main/assets/. "$T/assets/"
+[ -d src/test/assets ] && cp -r src/test/assets/. "$T/assets/"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A "$T/assets" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
