@@ -23,15 +23,12 @@ import meiz.donghua.R;
  */
 public class CategoryListFragment extends Fragment {
 
+    public String file;
+
     public ArrayList<AudioTrackInfo> playlist = new ArrayList<AudioTrackInfo>();
 
-    public CategoryListFragment() {
-    }
-
     public CategoryListFragment(String file) {
-        Bundle args = new Bundle();
-        args.putString("file", file);
-        setArguments(args);
+        this.file = file;
     }
 
     @Override
@@ -39,7 +36,7 @@ public class CategoryListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
         ArrayList<HashMap> rows = new ArrayList<HashMap>();
         playlist.clear();
-        for (HomeItem item : new JsonAssetLoader().loadByFenlei(getArguments().getString("file"), 0)) {
+        for (HomeItem item : new JsonAssetLoader().loadByFenlei(file, 0)) {
             playlist.add(AudioTrackInfo.frommlist(item));
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("images", item.getImages());
