@@ -42,7 +42,7 @@ public class Host {
         }
     }
 
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         if (service == null) {
             bindableService();
         }
@@ -50,7 +50,7 @@ public class Host {
         deliverStarts();
         controller.start().postCreate(null).resume().visible();
         settle();
-        return controller.get();
+        return controller;
     }
 
     /** Runs what is due now, giving background threads a moment to post their answers. */
@@ -67,7 +67,7 @@ public class Host {
 
     /** Starts the activity of the intent, waits 3 s, and follows each screen it opens in the app. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
-        Activity activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        Activity activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
