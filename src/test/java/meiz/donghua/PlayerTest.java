@@ -299,6 +299,8 @@ public class PlayerTest {
         idle();
         album.ivBack.performClick();
         assertTrue(album.isFinishing());
+        // Lets ButterKnife re-enable clicks, a flag that outlives the test.
+        idle();
     }
 
     private static void activeNetwork(int type) {

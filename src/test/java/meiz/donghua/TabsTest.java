@@ -84,6 +84,8 @@ public class TabsTest {
         idle();
         kaixin.btnSecond.performClick();
         assertEquals(SecondImplementionsActivity.class.getName(), started(kaixin));
+        // Lets ButterKnife re-enable clicks, a flag that outlives the test.
+        idle();
     }
 
     @Test
