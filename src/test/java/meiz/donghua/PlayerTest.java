@@ -226,9 +226,14 @@ public class PlayerTest {
             idle();
             assertTrue(service.getCurrentPosition() >= 60000);
 
-            controller.pause().stop().destroy();
+            // The end of the list in order mode stops the ticks.
+            service.play(2);
+            idle();
+            service.onCompletion(service.mediaPlayer);
             assertFalse(player.handler.hasMessages(1));
             assertFalse(player.handler.hasMessages(2));
+
+            controller.pause().stop().destroy();
             assertEquals(AudioPlayService.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
             assertSame(player.serviceConnection, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().get(0));
