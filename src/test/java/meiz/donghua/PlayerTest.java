@@ -163,6 +163,7 @@ public class PlayerTest {
         assertEquals(2, service.index);
         assertEquals(0, screen.ended);
         service.onCompletion(service.mediaPlayer);
+        idle();
         assertEquals(1, screen.ended);
     }
 
@@ -230,6 +231,7 @@ public class PlayerTest {
             service.play(2);
             idle();
             service.onCompletion(service.mediaPlayer);
+            idle();
             assertFalse(player.handler.hasMessages(1));
             assertFalse(player.handler.hasMessages(2));
 

@@ -130,10 +130,16 @@ public class AudioPlayService extends Service implements PlaybackControl,
         } else if (index + 1 < playlist.size()) {
             play(index + 1);
         } else {
-            if (listener != null) {
-                listener.onPlaybackEnded();
-            }
             send(Message.obtain(null, 1));
+            // Queued after message 1, so the screen's refresh for it cannot restart its ticks.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onPlaybackEnded();
+                    }
+                }
+            });
         }
     }
 
