@@ -27,13 +27,24 @@ public class CategoryListFragment extends Fragment {
 
     public ArrayList<AudioTrackInfo> playlist = new ArrayList<AudioTrackInfo>();
 
+    /** Used when Android re-creates the page; its file then comes back with the arguments. */
+    public CategoryListFragment() {
+    }
+
     public CategoryListFragment(String file) {
         this.file = file;
+        Bundle args = new Bundle();
+        args.putString("file", file);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
+        // A tab host replaces the arguments with its own (none), so the field keeps the file too.
+        if (getArguments() != null) {
+            file = getArguments().getString("file");
+        }
         ArrayList<HashMap> rows = new ArrayList<HashMap>();
         playlist.clear();
         for (HomeItem item : new JsonAssetLoader().loadByFenlei(file, 0)) {

@@ -80,12 +80,18 @@ public abstract class BaseActivity extends Activity implements PlaybackListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	/** Bound while shown, so each return sends the handshake again and this screen listens again. */
+	@Override
+	public void onStart() {
+		super.onStart();
 		bindService(new Intent(this, AudioPlayService.class), serviceConnection, BIND_AUTO_CREATE);
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
 		unbindService(serviceConnection);
 	}
 

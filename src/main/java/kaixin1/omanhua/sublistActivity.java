@@ -1,6 +1,7 @@
 package kaixin1.omanhua;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -107,8 +108,13 @@ public class sublistActivity extends BaseActivity {
                 playerService.next();
                 break;
             default:
-                // The album image, the play icon and the controller bar open the player.
-                ComicLauncher.launchList(this, 0, playlist);
+                // The album image, the play icon and the controller bar open the player: on the
+                // service's current track, or on the album's first when there is none yet.
+                if (playerService != null && playerService.getCurrentItem() != null) {
+                    startActivity(new Intent(this, meiz.donghua.AudioPlayerActivity.class));
+                } else {
+                    ComicLauncher.launchList(this, 0, playlist);
+                }
                 break;
         }
     }

@@ -34,11 +34,14 @@ public class Host {
         return service.get();
     }
 
-    /** Hands the intents passed to startService on to the service, as Android does. */
+    /**
+     * Hands the intents passed to startService on to the service, as Android does: before the
+     * connections bound after them, so nothing else runs first.
+     */
     public static void deliverStarts() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            service.withIntent(started).startCommand(0, 1);
+            service.get().onStartCommand(started, 0, 1);
         }
     }
 

@@ -273,7 +273,8 @@ public class PlayerTest {
         Intent intent = new Intent(app, sublistActivity.class).putExtra(ComicLauncher.EXTRA_TITLE, "album")
                 .putExtra(ComicLauncher.EXTRA_COVER, "http://localhost:8080/img/album.png")
                 .putExtra(ComicLauncher.EXTRA_PLAYLIST, playlist);
-        sublistActivity album = Host.start(sublistActivity.class, intent).get();
+        ActivityController<sublistActivity> albumScreen = Host.start(sublistActivity.class, intent);
+        sublistActivity album = albumScreen.get();
         assertEquals("album", album.tvAlbumTitle.getText().toString());
         assertEquals("共3首", album.tvAlbumCount.getText().toString());
         assertEquals(3, album.subListView1.getAdapter().getCount());
@@ -300,10 +301,22 @@ public class PlayerTest {
         Intent row = shadowOf(album).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), row.getComponent().getClassName());
         assertEquals(2, row.getIntExtra(ComicLauncher.EXTRA_INDEX, -1));
-        idle();
+        // Back from the player, the mini player shows the track it plays.
+        albumScreen.pause();
+        ActivityController<AudioPlayerActivity> player = Host.start(AudioPlayerActivity.class, row);
+        albumScreen.stop();
+        player.pause();
+        albumScreen.restart().resume();
+        player.stop().destroy();
+        Host.settle();
+        assertEquals("t2", album.tvPlayTitle.getText().toString());
+        // The controller bar opens the player on that track, which plays on.
         album.rlController.performClick();
-        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
-        idle();
+        Intent bar = shadowOf(album).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), bar.getComponent().getClassName());
+        assertEquals("t2", Host.start(AudioPlayerActivity.class, bar).get().mArtist.getText().toString());
+        assertEquals(2, service.index);
+        assertTrue(service.isPlaying());
         album.ivBack.performClick();
         assertTrue(album.isFinishing());
         // Lets ButterKnife re-enable clicks, a flag that outlives the test.

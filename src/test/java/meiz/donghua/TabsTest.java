@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -211,7 +212,9 @@ public class TabsTest {
 
     @Test
     public void listRowsAreNumberedAndPlay() {
-        FirstImplementionsActivity activity = tabs("0");
+        PrefUtils.setStatus("0");
+        ActivityController<FirstImplementionsActivity> screen = Robolectric.buildActivity(FirstImplementionsActivity.class).setup();
+        FirstImplementionsActivity activity = screen.get();
         ShowTabFragment listen = (ShowTabFragment) activity.getSupportFragmentManager().findFragmentByTag("宝贝听");
         idle();
         ListView rows = (ListView) listen.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
@@ -233,6 +236,13 @@ public class TabsTest {
         assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra(ComicLauncher.EXTRA_INDEX, -1));
         assertEquals(3, ((ArrayList<?>) play.getSerializableExtra(ComicLauncher.EXTRA_PLAYLIST)).size());
+
+        // Re-created, the listen tab brings its pages back with their rows.
+        screen.recreate();
+        idle();
+        listen = (ShowTabFragment) screen.get().getSupportFragmentManager().findFragmentByTag("宝贝听");
+        rows = (ListView) listen.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
+        assertEquals(adapter.getCount(), rows.getAdapter().getCount());
     }
 
     @Test
