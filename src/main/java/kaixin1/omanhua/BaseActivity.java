@@ -92,6 +92,7 @@ public abstract class BaseActivity extends Activity implements PlaybackListener 
 	@Override
 	public void onStop() {
 		super.onStop();
+		handler.removeMessages(1);
 		unbindService(serviceConnection);
 	}
 

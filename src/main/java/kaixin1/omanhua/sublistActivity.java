@@ -124,7 +124,10 @@ public class sublistActivity extends BaseActivity {
         return this;
     }
 
-    /** Shows the service's current track, time and progress in the mini player. */
+    /**
+     * Shows the service's current track, time and progress in the mini player, and while the
+     * service plays comes back after 300 ms so the time and progress move on.
+     */
     @Override
     public void refreshUi() {
         AudioTrackInfo item = playerService.getCurrentItem();
@@ -133,6 +136,10 @@ public class sublistActivity extends BaseActivity {
                 + TimeFormatUtils.formatDuration(playerService.getDuration()));
         playProgress.setMax(playerService.getDuration());
         playProgress.setProgress(playerService.getCurrentPosition());
+        handler.removeMessages(1);
+        if (playerService.isPlaying()) {
+            handler.sendEmptyMessageDelayed(1, 300);
+        }
         ivPlay.setImageResource(playerService.isPlaying()
                 ? R.drawable.selector_audio_btn_pause : R.drawable.selector_audio_btn_play);
     }

@@ -280,13 +280,24 @@ public class PlayerTest {
         assertEquals(3, album.subListView1.getAdapter().getCount());
         assertEquals("t0", album.tvPlayTitle.getText().toString());
         assertEquals("00:00/02:05", album.subtvPlayTime.getText().toString());
+        // While a track plays, the mini player's time and bar move on; paused, they stay put.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("00:00/02:05", album.subtvPlayTime.getText().toString());
+        assertTrue(album.playProgress.getProgress() >= 2000);
 
         album.ivNext.performClick();
         idle();
         assertEquals("t1", album.tvPlayTitle.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         album.ivPlay.performClick();
         idle();
         assertFalse(service.isPlaying());
+        String paused = album.subtvPlayTime.getText().toString();
+        int pausedProgress = album.playProgress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(paused, album.subtvPlayTime.getText().toString());
+        assertEquals(pausedProgress, album.playProgress.getProgress());
+        assertFalse(album.handler.hasMessages(1));
         album.ivPre.performClick();
         idle();
         assertEquals("t0", album.tvPlayTitle.getText().toString());
@@ -317,6 +328,9 @@ public class PlayerTest {
         assertEquals("t2", Host.start(AudioPlayerActivity.class, bar).get().mArtist.getText().toString());
         assertEquals(2, service.index);
         assertTrue(service.isPlaying());
+        // Stopped, the album runs no tick behind the player.
+        albumScreen.pause().stop();
+        assertFalse(album.handler.hasMessages(1));
         album.ivBack.performClick();
         assertTrue(album.isFinishing());
         // Lets ButterKnife re-enable clicks, a flag that outlives the test.
