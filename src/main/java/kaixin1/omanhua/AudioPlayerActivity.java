@@ -142,12 +142,12 @@ public class AudioPlayerActivity extends Activity implements
     public void startAndBindService() {
         serviceIntent = new Intent(this, AudioPlayService.class);
         // Defaults to -1 when the launching intent has no "what" extra. In that case the whole
-        // launching intent is forwarded as "ui_intent".
+        // launching intent is forwarded as "ui_intent"; otherwise the value is.
         int what = getIntent().getIntExtra("what", -1);
         if (what == -1) {
             serviceIntent.putExtra("ui_intent", getIntent());
         } else {
-            serviceIntent.getIntExtra("what", what);
+            serviceIntent.putExtra("what", what);
         }
         // Started as well as bound, so the service keeps running apart from the binding until
         // stopService.
@@ -172,7 +172,7 @@ public class AudioPlayerActivity extends Activity implements
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser)
+                if (fromUser && playerService != null)
                     playerService.seekTo(progress);
             }
         });
@@ -276,10 +276,13 @@ public class AudioPlayerActivity extends Activity implements
 
     /**
      * These ids match the ones bound on the buttons. Next and previous refresh the cover
-     * immediately.
+     * immediately. Nothing happens before the service has been delivered.
      */
     @Override
     public void onClick(View v) {
+        if (playerService == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_play_mode:
                 setPlayModeBackground(playerService.switchPlayMode());
@@ -330,6 +333,7 @@ public class AudioPlayerActivity extends Activity implements
         cancelRotationTick();
         stopService(serviceIntent);
         unbindService(serviceConnection);
+        bannerView.destroy();
     }
 
 

@@ -194,6 +194,12 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bannerView.destroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();  // Handle back key press.

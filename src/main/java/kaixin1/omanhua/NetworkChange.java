@@ -62,13 +62,15 @@ public class NetworkChange extends BroadcastReceiver {
         // ClassCastException.
         activity = (Activity) context;
         // The dialog appears only when both connections are down. Either one connected is enough
-        // to skip it.
-        if (!gprs.isConnected() && !wifi.isConnected()) {
+        // to skip it. A device without a mobile radio has no mobile info.
+        if ((gprs == null || !gprs.isConnected()) && !wifi.isConnected()) {
             showNetworkDialog(context);
 
         } else {
             wifi.isConnected();
-            gprs.isConnected();
+            if (gprs != null) {
+                gprs.isConnected();
+            }
         }
     }
 }

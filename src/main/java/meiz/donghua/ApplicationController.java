@@ -156,7 +156,7 @@ public class ApplicationController extends Application {
     public void readEyeShieldSwitch() {
         ApplicationController app = ApplicationController.getApp();
         SharedPreferences prefs = app.getPrefs();
-         boolean b = prefs.getBoolean("sp_key_eye_shield_switch", false);
+        eyeShieldOn = prefs.getBoolean("sp_key_eye_shield_switch", false);
     }
 
     @Override

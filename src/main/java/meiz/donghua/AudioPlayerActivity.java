@@ -42,7 +42,7 @@ import meiz.donghua.services.AudioPlayService;
 
 /**
  * Player screen that talks to AudioPlayService through Messengers. player stays null until the
- * service replies with message 0, and every control handler here dereferences it.
+ * service replies with message 0; until then the controls do nothing.
  */
 public class AudioPlayerActivity extends Activity implements View.OnClickListener,PlaybackListener, UnifiedBannerADListener {
 
@@ -201,11 +201,11 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
         serviceIntent = new Intent(this, AudioPlayService.class);
         int command = getIntent().getIntExtra("what", -1);
         // A missing "what" extra reads as -1. In that case the launching intent is forwarded to
-        // the service under "ui_intent".
+        // the service under "ui_intent"; otherwise the command is.
         if (command == -1) {
                 serviceIntent.putExtra("ui_intent", getIntent());
             } else {
-            int cmd = serviceIntent.getIntExtra("what", command);
+            serviceIntent.putExtra("what", command);
         }
         // Started as well as bound. A started service does not end on unbind alone, which is why
         // onDestroy also calls stopService.
@@ -229,7 +229,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // updateProgress calls setProgress every tick, which fires this callback with
                 // fromUser false. Only user drags seek.
-                if (fromUser) {
+                if (fromUser && player != null) {
                     player.seekTo(progress);
                 }
             }
@@ -250,6 +250,9 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public void onClick(View v) {
+        if (player == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_play_mode:
                 updatePlayMode(player.switchPlayMode());
@@ -397,6 +400,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
         stopVisualEffect();
         stopService(serviceIntent);
         unbindService(serviceConnection);
+        bannerView.destroy();
     }
 
     @Override

@@ -187,6 +187,12 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bannerView.destroy();
+    }
+
+    @Override
     public void onNoAD(AdError adError) {
         bannerContainer.setVisibility( View.GONE);
     }

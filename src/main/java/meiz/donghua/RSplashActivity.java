@@ -64,7 +64,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
     public int launchState = 1;
     /**
      * true means the config is not handled yet. handleMessage sets it to false, and next and
-     * onNoAD wait while it stays true.
+     * onNoAD try again shortly while it stays true.
      */
     public boolean dataReady = true;
     public int adDelay = 2000;
@@ -340,9 +340,11 @@ public class RSplashActivity extends Activity implements SplashADListener {
             @Override
             public void run() {
                 if (isNeedStartDemoList(RSplashActivity.this)) {
-                    // Spins until handleMessage has cleared dataReady, so that type has been read
-                    // from PrefUtils.
-                    while (isDataReady(RSplashActivity.this)) {
+                    // Runs again shortly until handleMessage has cleared dataReady, so that type
+                    // has been read from PrefUtils.
+                    if (isDataReady(RSplashActivity.this)) {
+                        handler.postDelayed(this, 100);
+                        return;
                     }
                     // 链接acitvity
                     if (Integer.parseInt(getType(RSplashActivity.this)) == 2) {
@@ -368,7 +370,15 @@ public class RSplashActivity extends Activity implements SplashADListener {
         if (resumed) {
             if (needStartDemoList) {
                 // Same wait as in onNoAD: type is only usable once handleMessage has run.
-                while (isDataReady(this)){}
+                if (isDataReady(this)) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            next();
+                        }
+                    }, 100);
+                    return;
+                }
                 // 链接acitvity
                 if (Integer.parseInt(this.type) == 2) {
                     Intent intent = new Intent(this, SecondImplementionsActivity.class);

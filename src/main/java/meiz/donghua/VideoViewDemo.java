@@ -59,6 +59,13 @@ public class VideoViewDemo extends Activity {
         super.onResume();
     }
 
+    /** Gives back the focus taken in onCreate. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(null);
+    }
+
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
     public final NetworkInfo getNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -88,5 +88,14 @@ public class FeedBackAndNetworkTest {
         new NetworkChange().onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
+
+        // A device without a mobile radio has no mobile network info at all.
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        new NetworkChange().onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        network(ConnectivityManager.TYPE_WIFI, false);
+        new NetworkChange().onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -245,6 +245,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void playerControlsWaitForTheServiceAndCommandReachesIt() {
+        AudioPlayService service = serviceWith(tracks("http://localhost:8080/img"), 0);
+        ActivityController<AudioPlayerActivity> controller = Robolectric.buildActivity(AudioPlayerActivity.class,
+                new Intent(app, AudioPlayerActivity.class).putExtra("what", 1)).create();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(1, started.getIntExtra("what", -1));
+        assertFalse(started.hasExtra("ui_intent"));
+        // Taps and drags before the service has answered change nothing.
+        AudioPlayerActivity player = controller.get();
+        player.mPlay.performClick();
+        player.mNext.performClick();
+        shadowOf(player.mAudio).getOnSeekBarChangeListener().onProgressChanged(player.mAudio, 1000, true);
+        assertNull(player.player);
+        controller.start().resume();
+        idle();
+        assertSame(service, player.player);
+        assertEquals("t0", player.mArtist.getText().toString());
+    }
+
+    @Test
     public void otherPlayerSwitchesModesAndTracks() {
         Host.bindableService();
         Intent intent = new Intent(app, kaixin1.omanhua.AudioPlayerActivity.class)

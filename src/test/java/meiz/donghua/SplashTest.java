@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +81,9 @@ public class SplashTest {
         final Throwable[] handedOn = {null};
         try {
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn[0] = error);
+            ApplicationController.getPrefs().edit().putBoolean("sp_key_eye_shield_switch", true).commit();
             application.onCreate();
+            assertTrue(application.eyeShieldOn);
             RuntimeException crash = new RuntimeException("crash");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, handedOn[0]);
@@ -238,6 +241,53 @@ public class SplashTest {
         PrefUtils.setStatus("2");
         assertEquals(SecondImplementionsActivity.class.getName(), splashWithConfig(null));
         assertEquals("2", PrefUtils.getStatus());
+    }
+
+    @Test
+    public void lateConfigKeepsSplashResponsiveUntilItArrives() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config.html", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] body = "动画4软件开始a,b,2,d,e,f,g,h动画4软件结束".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        // A main thread that waits on itself never returns: end the run then, so that it fails.
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(30000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            System.err.println("The splash blocks the main thread while the config is on its way.");
+            Runtime.getRuntime().halt(1);
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+        try {
+            ApplicationController.getPrefs().edit()
+                    .putString("config_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/config.html").commit();
+            consentGiven("SamSarah");
+            grantPhoneState();
+            RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).setup().get();
+            // The ad is dismissed and the 2 s minimum passes while the config is still on its way.
+            splash.onADDismissed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertFalse(splash.isFinishing());
+            answer.countDown();
+            assertEquals(SecondImplementionsActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
+        } finally {
+            watchdog.interrupt();
+            answer.countDown();
+            server.stop(0);
+        }
     }
 
     @Test

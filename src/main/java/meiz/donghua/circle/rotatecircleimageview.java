@@ -87,6 +87,7 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
         rotateFactor = typedArray.getFloat(5, 0.8f);
         rotateDirection = typedArray.getInt(4, 0);
         rotating = typedArray.getBoolean(3, false);
+        typedArray.recycle();
     }
     
     @Override
@@ -117,7 +118,7 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
         
         // scaledBitmap is only set in onMeasure, so drawing needs a measure pass first.
         canvas.drawBitmap(rotateCircle(scaledBitmap, scaledBitmap.getWidth(),
-                        rotateFactor),
+                        rotating ? rotateFactor : 0),
                 getWidth() / 2 - (scaledBitmap.getWidth()) / 2,
                 getHeight() / 2 - (scaledBitmap.getWidth()) / 2,
                 bitmapPaint);
