@@ -191,23 +191,38 @@ public class SplashTest {
         assertEquals(FirstImplementionsActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
     }
 
-    /** Runs the splash against a config page served on 127.0.0.1 (null: no page at all). */
-    private String splashWithConfig(String page) throws Exception {
+    /** Serves page at /config.html on 127.0.0.1 once answer has been counted down. */
+    private static HttpServer configServer(String page, CountDownLatch answer) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config.html", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             byte[] body = page.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** Starts the splash after consent, with its config address at path on server. */
+    private RSplashActivity splashFrom(HttpServer server, String path) {
+        ApplicationController.getPrefs().edit()
+                .putString("config_url", "http://127.0.0.1:" + server.getAddress().getPort() + path).commit();
+        consentGiven("SamSarah");
+        grantPhoneState();
+        return Robolectric.buildActivity(RSplashActivity.class).setup().get();
+    }
+
+    /** Runs the splash against a config page served on 127.0.0.1 (null: no page at all). */
+    private String splashWithConfig(String page) throws Exception {
+        HttpServer server = configServer(page, new CountDownLatch(0));
         try {
-            String path = page == null ? "/missing.html" : "/config.html";
-            ApplicationController.getPrefs().edit()
-                    .putString("config_url", "http://127.0.0.1:" + server.getAddress().getPort() + path).commit();
-            consentGiven("SamSarah");
-            grantPhoneState();
-            RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).setup().get();
+            RSplashActivity splash = splashFrom(server, page == null ? "/missing.html" : "/config.html");
             return nextAfterSplash(splash).getComponent().getClassName();
         } finally {
             server.stop(0);
@@ -246,19 +261,7 @@ public class SplashTest {
     @Test
     public void lateConfigKeepsSplashResponsiveUntilItArrives() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config.html", exchange -> {
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            byte[] body = "动画4软件开始a,b,2,d,e,f,g,h动画4软件结束".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = configServer("动画4软件开始a,b,2,d,e,f,g,h动画4软件结束", answer);
         // A main thread that waits on itself never returns: end the run then, so that it fails.
         Thread watchdog = new Thread(() -> {
             try {
@@ -272,11 +275,7 @@ public class SplashTest {
         watchdog.setDaemon(true);
         watchdog.start();
         try {
-            ApplicationController.getPrefs().edit()
-                    .putString("config_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/config.html").commit();
-            consentGiven("SamSarah");
-            grantPhoneState();
-            RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).setup().get();
+            RSplashActivity splash = splashFrom(server, "/config.html");
             // The ad is dismissed and the 2 s minimum passes while the config is still on its way.
             splash.onADDismissed();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
