@@ -48,13 +48,13 @@ public class CategoryListFragment extends Fragment {
         ArrayList<HashMap> rows = new ArrayList<HashMap>();
         playlist.clear();
         for (HomeItem item : new JsonAssetLoader().loadByFenlei(file, 0)) {
-            playlist.add(AudioTrackInfo.frommlist(item));
+            playlist.add(AudioTrackInfo.fromItem(item));
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("images", item.getImages());
             map.put("titles", item.getName());
             rows.add(map);
         }
-        ListView listView = (ListView) rootView.findViewById(R.id.list_view);
+        ListView listView = rootView.findViewById(R.id.list_view);
         listView.setAdapter(new NumberedListAdapter(getActivity(), rows, 0));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

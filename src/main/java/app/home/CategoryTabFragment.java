@@ -40,12 +40,12 @@ public class CategoryTabFragment extends Fragment implements View.OnClickListene
 
 	public void initViews(){
 
-		tabFirst = (TextView) rootView.findViewById(R.id.first_txt);
-		tabSecond = (TextView) rootView.findViewById(R.id.second_txt);
-		tabThird = (TextView) rootView.findViewById(R.id.third_txt);
-		tabFourth = (TextView) rootView.findViewById(R.id.fourth_txt);
+		tabFirst = rootView.findViewById(R.id.first_txt);
+		tabSecond = rootView.findViewById(R.id.second_txt);
+		tabThird = rootView.findViewById(R.id.third_txt);
+		tabFourth = rootView.findViewById(R.id.fourth_txt);
 
-		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+		viewPager = rootView.findViewById(R.id.viewPager);
 
 		tabFirst.setOnClickListener(this);
 		tabSecond.setOnClickListener(this);

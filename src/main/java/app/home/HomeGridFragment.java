@@ -65,14 +65,13 @@ public class HomeGridFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_home_grid, container, false);
 
-        ArrayList list = new ArrayList();
         // Their return values are discarded; these calls are made only for their side effects.
         ApplicationController.getInstance().getRequestQueue();
         ApplicationController.getInstance().getImageCache();
-        gridFirst=(GridView) rootView.findViewById(R.id.grid_first);
-        gridSecond=(GridView) rootView.findViewById(R.id.grid_second);
-        gridThird=(GridView) rootView.findViewById(R.id.grid_third);
-        gridFourth=(GridView) rootView.findViewById(R.id.grid_fourth);
+        gridFirst=rootView.findViewById(R.id.grid_first);
+        gridSecond=rootView.findViewById(R.id.grid_second);
+        gridThird=rootView.findViewById(R.id.grid_third);
+        gridFourth=rootView.findViewById(R.id.grid_fourth);
         menuButton = rootView.findViewById(R.id.iv_menu);
         // Every loadCells call replaces the repository and items fields. After these lines, items
         // holds the list from home_erge2.json.
@@ -104,16 +103,15 @@ public class HomeGridFragment extends Fragment {
         gridFirst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList playlist = new ArrayList();
                 // The playlist keeps only the entries whose wcategory equals the tapped position.
                 // For example, tapping the third cell keeps the entries with wcategory 2. If none
                 // match, get(0) throws an IndexOutOfBoundsException. An indexid of 1 on the first
                 // entry takes the video path.
-                playlist = loadVideos("home_fist.json", position);
-                if(((AudioTrackInfo)playlist.get(0)).getIndexid()==1){
-                    openVideo(getActivity(), ((AudioTrackInfo)playlist.get(0)).getImage(), ((AudioTrackInfo)playlist.get(0)).getTitle(), playlist);
+                ArrayList<AudioTrackInfo> playlist = loadVideos("home_fist.json", position);
+                if(playlist.get(0).getIndexid()==1){
+                    openVideo(getActivity(), playlist.get(0).getImage(), playlist.get(0).getTitle(), playlist);
                 }else{
-                    openSeries(getActivity(), ((AudioTrackInfo)playlist.get(0)).getImage(), ((AudioTrackInfo)playlist.get(0)).getTitle(), playlist);
+                    openSeries(getActivity(), playlist.get(0).getImage(), playlist.get(0).getTitle(), playlist);
                 }
             }
         });
@@ -124,8 +122,8 @@ public class HomeGridFragment extends Fragment {
                 // loadVideos has just replaced items with this file loaded with argument 0. So
                 // items.get(position) below indexes that list, not the cells that were loaded with
                 // argument 1.
-                ArrayList playlist = loadVideos("home_erge.json", position);
-                if(((AudioTrackInfo)playlist.get(0)).getIndexid()==1){
+                ArrayList<AudioTrackInfo> playlist = loadVideos("home_erge.json", position);
+                if(playlist.get(0).getIndexid()==1){
                     openVideo(getActivity(), items.get(position).getImages(), items.get(position).getName(), playlist);
                 }else{
                     // The list always opens at its first entry.
@@ -137,8 +135,8 @@ public class HomeGridFragment extends Fragment {
         gridThird.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList playlist = loadVideos("home_erge1.json", position);
-                if(((AudioTrackInfo)playlist.get(0)).getIndexid()==1){
+                ArrayList<AudioTrackInfo> playlist = loadVideos("home_erge1.json", position);
+                if(playlist.get(0).getIndexid()==1){
                     openVideo(getActivity(), items.get(position).getImages(), items.get(position).getName(), playlist);
                 }else{
                     openList(getActivity(), 0, playlist);
@@ -149,8 +147,8 @@ public class HomeGridFragment extends Fragment {
         gridFourth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ArrayList playlist = loadVideos("home_erge2.json", position);
-                if(((AudioTrackInfo)playlist.get(0)).getIndexid()==1){
+                ArrayList<AudioTrackInfo> playlist = loadVideos("home_erge2.json", position);
+                if(playlist.get(0).getIndexid()==1){
                     openVideo(getActivity(), items.get(position).getImages(), items.get(position).getName(), playlist);
                 }else{
                     openList(getActivity(), 0, playlist);
@@ -165,12 +163,12 @@ public class HomeGridFragment extends Fragment {
     /**
      * 加载网格数据
      */
-    public ArrayList loadCells(String jsonconf, int wcategory) {
+    public ArrayList loadCells(String fileName, int wcategory) {
         // Builds the maps read by the adapters, using the keys "images" and "titles". As a side
         // effect it replaces the repository and items fields.
         ArrayList list = new ArrayList();
         repository = new JsonAssetLoader();
-        items = repository.loadByFenlei(jsonconf, wcategory);
+        items = repository.loadByFenlei(fileName, wcategory);
 
         for(int i=0;i<items.size();i++){
             HashMap<String,String> map=new HashMap<String,String>();
@@ -184,15 +182,15 @@ public class HomeGridFragment extends Fragment {
     /**
      * 加载播放列表
      */
-    public ArrayList loadVideos(String link, int wcategory) {
+    public ArrayList<AudioTrackInfo> loadVideos(String fileName, int wcategory) {
         // Always loads with argument 0 and then filters on wcategory equal to the argument given.
         // It returns an empty list when nothing matches, and it overwrites items.
-        ArrayList list = new ArrayList();
+        ArrayList<AudioTrackInfo> list = new ArrayList<AudioTrackInfo>();
         repository = new JsonAssetLoader();
-        items = repository.loadByFenlei(link, 0);
+        items = repository.loadByFenlei(fileName, 0);
         for (int i = 0; i < items.size(); i++) {
             if(items.get(i).getWcategory()==wcategory){
-                list.add(AudioTrackInfo.frommlist(items.get(i)));
+                list.add(AudioTrackInfo.fromItem(items.get(i)));
             }
         }
         return list;

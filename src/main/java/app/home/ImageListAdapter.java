@@ -57,8 +57,8 @@ public class ImageListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.grid_item_gushi_first, null);
 		}
-		NetworkImageView image=(NetworkImageView)convertView.findViewById(R.id.grid_image);
-		TextView titles=(TextView) convertView.findViewById(R.id.grid_title);	
+		NetworkImageView image=convertView.findViewById(R.id.grid_image);
+		TextView titles=convertView.findViewById(R.id.grid_title);	
 		
 		// A missing key yields null, which is passed on to the image and the text as it is.
 		HashMap<String,String> map=items.get(position);

@@ -72,10 +72,10 @@ public class NumberedListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_gushi, null);
 		}
-		NetworkImageView logo=(NetworkImageView)convertView.findViewById(R.id.list_logo);
-		TextView titles=(TextView) convertView.findViewById(R.id.list_title);	
-		ImageView vip=(ImageView) convertView.findViewById(R.id.list_vip);
-		TextView num=(TextView)convertView.findViewById(R.id.app_bb);
+		NetworkImageView logo=convertView.findViewById(R.id.list_logo);
+		TextView titles=convertView.findViewById(R.id.list_title);	
+		ImageView vip=convertView.findViewById(R.id.list_vip);
+		TextView num=convertView.findViewById(R.id.app_bb);
 
 		// The mode is fixed per adapter, so every recycled row has already hidden the same views
 		// and none need restoring.

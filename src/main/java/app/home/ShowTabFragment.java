@@ -37,13 +37,13 @@ public class ShowTabFragment extends Fragment implements View.OnClickListener{
 
 	public void initViews(){
 
-		tabFirst = (TextView) rootView.findViewById(R.id.first_txt);
-		tabSecond = (TextView) rootView.findViewById(R.id.second_txt);
-		tabThird = (TextView) rootView.findViewById(R.id.third_txt);
-		tabFourth = (TextView) rootView.findViewById(R.id.fourth_txt);
-		tabFifth = (TextView) rootView.findViewById(R.id.fifth_txt);
+		tabFirst = rootView.findViewById(R.id.first_txt);
+		tabSecond = rootView.findViewById(R.id.second_txt);
+		tabThird = rootView.findViewById(R.id.third_txt);
+		tabFourth = rootView.findViewById(R.id.fourth_txt);
+		tabFifth = rootView.findViewById(R.id.fifth_txt);
 
-		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+		viewPager = rootView.findViewById(R.id.viewPager);
 
 		tabFirst.setOnClickListener(this);
 		tabSecond.setOnClickListener(this);

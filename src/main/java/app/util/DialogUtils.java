@@ -8,8 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 public class DialogUtils {
 
 	public static AlertDialog.Builder createBuilder(Context context) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		return builder;
+		return new AlertDialog.Builder(context);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class JsonAssetLoader {
 	 * A missing asset returns an empty list. A bad entry or missing key stops the load, and only
 	 * the items matched before it are returned.
 	 */
-	public List<HomeItem> loadByFenlei(String fileName,int fl) {
+	public List<HomeItem> loadByFenlei(String fileName,int fenleiFilter) {
 		AssetManager manager = ApplicationController.getApp().getAssets();
 		List<HomeItem> data = new ArrayList<HomeItem>();
 
@@ -40,14 +40,14 @@ public class JsonAssetLoader {
 			// Every key is read with a required getter before the filter test. An entry that would
 			// be filtered out can therefore still end the whole load.
 			for (int i = 0, l = array.length(); i < l; i++) {
-				JSONObject list = array.getJSONObject(i);
-				int indexid = list.getInt("indexid");
-				int fenlei = list.getInt("fenlei");
-				int wcategory = list.getInt("wcategory");
-				String downurl = list.getString("downurl");
-				String images = list.getString("images");
-				String name = list.getString("name");
-				int cateid = list.getInt("cateid");
+				JSONObject entry = array.getJSONObject(i);
+				int indexid = entry.getInt("indexid");
+				int fenlei = entry.getInt("fenlei");
+				int wcategory = entry.getInt("wcategory");
+				String downurl = entry.getString("downurl");
+				String images = entry.getString("images");
+				String name = entry.getString("name");
+				int cateid = entry.getInt("cateid");
 
 				HomeItem item = new HomeItem();
 				item.setIndexid(indexid);
@@ -57,7 +57,7 @@ public class JsonAssetLoader {
 				item.setImages(images);
 				item.setName(name);
 				item.setCateid(cateid);
-				if (fenlei==fl) {
+				if (fenlei==fenleiFilter) {
 					data.add(item);
 				}
 
@@ -74,7 +74,7 @@ public class JsonAssetLoader {
 	/**
 	 * Same as loadByFenlei, but filters on wcategory instead of fenlei.
 	 */
-	public List<HomeItem> loadByWcategory(String fileName,int wcate) {
+	public List<HomeItem> loadByWcategory(String fileName,int wcategoryFilter) {
 		AssetManager manager = ApplicationController.getApp().getAssets();
 		List<HomeItem> data = new ArrayList<HomeItem>();
 
@@ -85,14 +85,14 @@ public class JsonAssetLoader {
 			JSONObject obj = new JSONObject(json);
 			JSONArray array = obj.getJSONArray("list");
 			for (int i = 0, l = array.length(); i < l; i++) {
-				JSONObject list = array.getJSONObject(i);
-				int indexid = list.getInt("indexid");
-				int fenlei = list.getInt("fenlei");
-				int wcategory = list.getInt("wcategory");
-				String downurl = list.getString("downurl");
-				String images = list.getString("images");
-				String name = list.getString("name");
-				int cateid = list.getInt("cateid");
+				JSONObject entry = array.getJSONObject(i);
+				int indexid = entry.getInt("indexid");
+				int fenlei = entry.getInt("fenlei");
+				int wcategory = entry.getInt("wcategory");
+				String downurl = entry.getString("downurl");
+				String images = entry.getString("images");
+				String name = entry.getString("name");
+				int cateid = entry.getInt("cateid");
 
 				HomeItem item = new HomeItem();
 				item.setIndexid(indexid);
@@ -102,7 +102,7 @@ public class JsonAssetLoader {
 				item.setImages(images);
 				item.setName(name);
 				item.setCateid(cateid);
-				if (wcategory==wcate) {
+				if (wcategory==wcategoryFilter) {
 					data.add(item);
 				}
 

@@ -212,7 +212,7 @@ public class AudioPlayerActivity extends Activity implements
 
     public final void updateCover() {
         String url = playerService.getCurrentItem().getImage();
-        mrotateImageView.setroteiamge(url);
+        mrotateImageView.setRotateImage(url);
         mrotateImageView.invalidate();
     }
 
@@ -313,7 +313,7 @@ public class AudioPlayerActivity extends Activity implements
         startAndBindService();
         setupSeekBar();
         // adContainer must be found before ensureBannerView adds the banner into it.
-        adContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        adContainer = findViewById(R.id.bannerContainer);
         ensureBannerView().loadAD();
     }
 
@@ -406,7 +406,7 @@ public class AudioPlayerActivity extends Activity implements
     @Override
     public void onTrackChanged(AudioTrackInfo currentTrackInfo) {
         updatePlayButton();
-        mArtist.setText(currentTrackInfo.getArter());
+        mArtist.setText(currentTrackInfo.getArtist());
         // The seek bar max is reset to the new track's duration before progress is set, so
         // positions map onto it.
         mAudio.setMax(playerService.getDuration());
@@ -418,15 +418,15 @@ public class AudioPlayerActivity extends Activity implements
 
 
     /**
-     * Modes 1 and 2 have their own backgrounds. Any other value keeps the default.
+     * Single and random have their own backgrounds. Any other value keeps the default.
      */
     public final void setPlayModeBackground(int playMode) {
         int resId = R.drawable.selector_playmode_order;
         switch (playMode) {
-            case 2:
+            case AudioPlayService.MODE_RANDOM:
                 resId = R.drawable.selector_playmode_random;
                 break;
-            case 1:
+            case AudioPlayService.MODE_SINGLE:
                 resId = R.drawable.selector_playmode_single;
                 break;
             default:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -147,24 +148,22 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_implementions_first);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initTabs();
         // Must come before loadBanner, which adds the banner to adContainer.
         adContainer = findViewById(R.id.ad_container);
 
-        UnifiedBannerView banner = loadBanner();
-        banner.loadAD();
+        loadBanner().loadAD();
     }
 
     public final void initTabs() {
         tabHost = this.findViewById(R.id.tabhost);
         tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.fl_content);
-        if (Build.VERSION.SDK_INT > 10) {
-            // 0 is SHOW_DIVIDER_NONE, which removes the separators between tabs. This call exists
-            // from API 11.
-            tabHost.getTabWidget().setShowDividers(0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            // SHOW_DIVIDER_NONE removes the separators between tabs. This call exists from API 11.
+            tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
         MainTab[] tabs = MainTab.values();
         for (int i = 0; i < tabs.length; i++) {
@@ -177,12 +176,12 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
             }
             MainTab item = tabs[i];
             TabHost.TabSpec spec = tabHost.newTabSpec(item.getName());
-            View inflate = View.inflate(getApplicationContext(), R.layout.tab_item, null);
-            TextView textView = inflate.findViewById(R.id.tab_id_tv);
+            View indicator = View.inflate(getApplicationContext(), R.layout.tab_item, null);
+            TextView textView = indicator.findViewById(R.id.tab_id_tv);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, getApplicationContext().getResources().getDrawable(item.getIcon()), null, null);
             textView.setText(item.getName());
-            spec.setIndicator(inflate);
-            tabHost.addTab(spec, item.getCla(), null);
+            spec.setIndicator(indicator);
+            tabHost.addTab(spec, item.getFragmentClass(), null);
         }
         // The index counts added tabs, not MainTab values. With values A, B, C in mode 0, the tabs
         // are A and C, and index 1 selects C.

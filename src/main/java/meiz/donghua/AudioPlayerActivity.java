@@ -35,8 +35,6 @@ import app.player.api.PlaybackControl;
 import app.player.api.PlaybackListener;
 import app.util.TimeFormatUtils;
 
-import java.util.ArrayList;
-
 import meiz.donghua.circle.rotatecircleimageview;
 import meiz.donghua.services.AudioPlayService;
 
@@ -144,11 +142,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
         }
     };
 
-    public AudioPlayerActivity() {
-        new ArrayList<>();
-    }
-
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super. onCreate(savedInstanceState);
@@ -162,7 +155,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 //      3为 SeekBar 绑定事件监听器
         setupSeekBar();
 
-        bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
         this.getBannerView().loadAD();
     }
 
@@ -291,7 +284,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 
         public final void updateRotateImage(){
-            mrotateImageView.setroteiamge(player.getCurrentItem().getImage());
+            mrotateImageView.setRotateImage(player.getCurrentItem().getImage());
             mrotateImageView.invalidate();
         }
 
@@ -329,7 +322,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
     @Override
     public void onTrackChanged(AudioTrackInfo audioItem) {
         updatePlayButton();
-        mArtist.setText(audioItem.getArter());
+        mArtist.setText(audioItem.getArtist());
         // The SeekBar max uses the same units as getCurrentPosition, so progress maps to position
         // directly.
         mAudio.setMax(player.getDuration());
@@ -368,21 +361,21 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
      * 更新播放模式
      **/
     public final void updatePlayMode(int repeatMode) {
-        int reaptImage;
-        // Values outside 0, 1 and 2 fall through to the order icon.
+        int repeatImage;
+        // Values outside the three modes fall through to the order icon.
         switch (repeatMode) {
-            case 1://单曲循环
-                reaptImage = R.drawable.selector_playmode_single;
+            case AudioPlayService.MODE_SINGLE://单曲循环
+                repeatImage = R.drawable.selector_playmode_single;
                 break;
-            case 2://全部随机
-                reaptImage = R.drawable.selector_playmode_random;
+            case AudioPlayService.MODE_RANDOM://全部随机
+                repeatImage = R.drawable.selector_playmode_random;
                 break;
-            case 0://顺序播放
+            case AudioPlayService.MODE_ORDER://顺序播放
             default:
-                reaptImage = R.drawable.selector_playmode_order;
+                repeatImage = R.drawable.selector_playmode_order;
                 break;
         }
-        mPlayMode.setBackgroundResource(reaptImage);
+        mPlayMode.setBackgroundResource(repeatImage);
     }
 
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -117,15 +118,14 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
 
     public final void setupTabs() {
 
-        tabHost = (FragmentTabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.fl_content);
 
 
-        // setShowDividers exists from API 11, the first level above GINGERBREAD_MR1. Passing 0
-        // shows no dividers.
+        // setShowDividers exists from API 11, the first level above GINGERBREAD_MR1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 //            去掉按钮间的空白间隔
-            tabHost.getTabWidget().setShowDividers(0);
+            tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
 
         MainTab[] values = MainTab.values();
@@ -141,7 +141,7 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.getName());
 //          setting icon TextView
             View view = View.inflate(getApplicationContext(), R.layout.tab_indicator, null);
-            TextView tvIndicator = (TextView) view.findViewById(R.id.tv_indicator);
+            TextView tvIndicator = view.findViewById(R.id.tv_indicator);
 
             Drawable drawable = getApplicationContext().getResources().getDrawable(tab.getIcon());
             tvIndicator.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -150,7 +150,7 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
 
 
             tabSpec.setIndicator(view);
-            tabHost.addTab(tabSpec, tab.getCla(), null);
+            tabHost.addTab(tabSpec, tab.getFragmentClass(), null);
         }
 //    默认选中的fragment
         selectTab(1);
@@ -175,7 +175,7 @@ public class FirstImplementionsActivity extends AppCompatActivity implements Uni
         this.setupTabs();
 
         // Must be assigned before getBannerView(), which adds the banner to this container.
-        bannerContainer = (ViewGroup) findViewById( R.id.bannerContainer );
+        bannerContainer = findViewById( R.id.bannerContainer );
         this.getBannerView().loadAD();
     }
 

@@ -22,20 +22,20 @@ public class SecondImplementionsActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_implementions);
-        tabHost = (FragmentTabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.fl_content);
         for (StatsTab tab : StatsTab.values()) {
             // A tab without a fragment class has nothing to show.
-            if (tab.getCla() == null) {
+            if (tab.getFragmentClass() == null) {
                 continue;
             }
             View view = View.inflate(getApplicationContext(), R.layout.tab_indicator, null);
-            TextView tvIndicator = (TextView) view.findViewById(R.id.tv_indicator);
+            TextView tvIndicator = view.findViewById(R.id.tv_indicator);
             tvIndicator.setCompoundDrawablesWithIntrinsicBounds(null,
                     getApplicationContext().getResources().getDrawable(tab.getIcon()), null, null);
             tvIndicator.setText(tab.getName());
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.getName()).setIndicator(view);
-            tabHost.addTab(tabSpec, tab.getCla(), null);
+            tabHost.addTab(tabSpec, tab.getFragmentClass(), null);
         }
     }
 }

@@ -63,7 +63,7 @@ public class PlayerTest {
     private static ArrayList<AudioTrackInfo> tracks(String imageBase) {
         ArrayList<AudioTrackInfo> list = new ArrayList<AudioTrackInfo>();
         for (int i = 0; i < 3; i++) {
-            list.add(AudioTrackInfo.frommlist(new HomeItem(0, 0, 0, "http://localhost:8080/media/t" + i + ".mp3",
+            list.add(AudioTrackInfo.fromItem(new HomeItem(0, 0, 0, "http://localhost:8080/media/t" + i + ".mp3",
                     imageBase + "/t" + i + ".png", "t" + i, 0)));
         }
         return list;

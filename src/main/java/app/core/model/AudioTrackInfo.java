@@ -12,17 +12,17 @@ public class AudioTrackInfo implements Serializable {
     public int indexid;
     public String title;
     public String image;
-    public String arter;
+    public String artist;
     public String url;
 
     /**
      * The entry's name is both the title and the text shown as the artist.
      */
-    public static AudioTrackInfo frommlist(HomeItem item) {
+    public static AudioTrackInfo fromItem(HomeItem item) {
         AudioTrackInfo info = new AudioTrackInfo();
         info.indexid = item.getIndexid();
         info.title = item.getName();
-        info.arter = item.getName();
+        info.artist = item.getName();
         info.image = item.getImages();
         info.url = item.getDownurl();
         return info;
@@ -40,8 +40,8 @@ public class AudioTrackInfo implements Serializable {
         return image;
     }
 
-    public String getArter() {
-        return arter;
+    public String getArtist() {
+        return artist;
     }
 
     public String getUrl() {

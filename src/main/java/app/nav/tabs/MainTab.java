@@ -24,24 +24,24 @@ public enum MainTab {
 	 * These fields are public and have setters, so any change alters the shared enum constant for
 	 * every user.
 	 */
-	public int i;
+	public int index;
 	public String name;
 	public int icon;
-	public Class<?> cla;
+	public Class<?> fragmentClass;
 	
-	private MainTab(int index,String name, int icon,Class<?> cla) {
-		this.i = index;
+	private MainTab(int index,String name, int icon,Class<?> fragmentClass) {
+		this.index = index;
 		this.name = name;
 		this.icon = icon;
-		this.cla=cla;
+		this.fragmentClass=fragmentClass;
 	}
 	
-	public Class<?> getCla() {
-		return cla;
+	public Class<?> getFragmentClass() {
+		return fragmentClass;
 	}
 
-	public int getI() {
-		return i;
+	public int getIndex() {
+		return index;
 	}
 
 	public int getIcon() {
@@ -51,12 +51,12 @@ public enum MainTab {
 	public String getName() {
 		return name;
 	}
-	public void setCla(Class<?> cla) {
-		this.cla=cla;
+	public void setFragmentClass(Class<?> fragmentClass) {
+		this.fragmentClass=fragmentClass;
 	}
 
-	public void setI(int i) {
-		this.i = i;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 	public void setIcon(int icon) {
 		this.icon = icon;

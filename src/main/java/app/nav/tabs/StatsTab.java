@@ -6,36 +6,36 @@ import app.home.HomeGridFragment;
 import meiz.donghua.R;
 
 /**
- * Tab set whose index i matches the declaration order.
+ * Tab set whose index matches the declaration order.
  */
 public enum StatsTab {
 
 	Home(0,"首页",R.drawable.selector_tab_home, HomeGridFragment.class),
 	/**
-	 * This tab has an empty label and a null fragment class, so callers of getCla() must handle
+	 * This tab has an empty label and a null fragment class, so callers of getFragmentClass() must handle
 	 * null.
 	 */
 	Classify(1,"",R.mipmap.ic_launcher, null),
 	ShoppingCar(2,"统计",R.drawable.selector_tab_home, CategoryTabFragment.class);
 
-	public int i;
+	public int index;
 	public String name;
 	public int icon;
-	public Class<?> cla;
+	public Class<?> fragmentClass;
 
-    StatsTab(int index, String name, int icon, Class<?> cla) {
-		this.i = index;
+    StatsTab(int index, String name, int icon, Class<?> fragmentClass) {
+		this.index = index;
 		this.name = name;
 		this.icon = icon;
-		this.cla=cla;
+		this.fragmentClass=fragmentClass;
 	}
 	
-	public Class<?> getCla() {
-		return cla;
+	public Class<?> getFragmentClass() {
+		return fragmentClass;
 	}
 
-	public int getI() {
-		return i;
+	public int getIndex() {
+		return index;
 	}
 
 	public int getIcon() {
@@ -45,12 +45,12 @@ public enum StatsTab {
 	public String getName() {
 		return name;
 	}
-	public void setCla(Class<?> cla) {
-		this.cla=cla;
+	public void setFragmentClass(Class<?> fragmentClass) {
+		this.fragmentClass=fragmentClass;
 	}
 
-	public void setI(int i) {
-		this.i = i;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 	public void setIcon(int icon) {
 		this.icon = icon;

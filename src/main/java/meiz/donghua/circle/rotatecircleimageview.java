@@ -79,8 +79,8 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
                 R.styleable.rotatecircleimageview, defStyle, 0);
         // Indices are positions in the styleable array and must stay in step with its attribute
         // order.
-        int boreColor = typedArray.getColor(0, 0xff000000);
-        bitmapPaint.setColor(boreColor);
+        int borderColor = typedArray.getColor(0, 0xff000000);
+        bitmapPaint.setColor(borderColor);
         int resourceId = typedArray.getResourceId(2, R.drawable.cover_default);
         sourceBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         inset = typedArray.getDimensionPixelSize(1, DensityUtil.dip2px(context, 0.0F));
@@ -171,38 +171,38 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
     
     //测量 自定义View 的高宽
     @Override
-    public void onMeasure(int widthMeasureSpc, int heightmeasureSpec) {
-        super.onMeasure(widthMeasureSpc, heightmeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
-        int mWidthMode = MeasureSpec.getMode(widthMeasureSpc);
-        int mWidthSize = MeasureSpec.getSize(widthMeasureSpc);
+        int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int mWidthSize = MeasureSpec.getSize(widthMeasureSpec);
         
-        int mHeightMode = MeasureSpec.getMode(heightmeasureSpec);
-        int mHeightSize = MeasureSpec.getSize(heightmeasureSpec);
+        int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int mHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         
         //图片大小取控件宽度的三分之二
-        int viecsize = mWidthSize * 2 / 3;
+        int viewSize = mWidthSize * 2 / 3;
         //如果是wrap_content设置大小
         if (mWidthMode != MeasureSpec.EXACTLY) {
             // Without an exact width, the view takes the image's own width plus padding.
-            viecsize = sourceBitmap.getWidth();
-            mWidthSize = getPaddingLeft() + viecsize + getPaddingRight();
+            viewSize = sourceBitmap.getWidth();
+            mWidthSize = getPaddingLeft() + viewSize + getPaddingRight();
         }
         
         if (mHeightMode != MeasureSpec.EXACTLY) {
-            mHeightSize = getPaddingTop() + getPaddingBottom() + viecsize;
+            mHeightSize = getPaddingTop() + getPaddingBottom() + viewSize;
         }
         
         //按比例进行图片的变化
         if (sourceBitmap.getHeight() < sourceBitmap.getWidth()) {
             // Images wider than tall are squeezed into a square. Scaled sides of zero or less,
-            // when viecsize is no larger than inset, make createScaledBitmap throw.
-            scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, viecsize - inset, viecsize - inset, false);
+            // when viewSize is no larger than inset, make createScaledBitmap throw.
+            scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, viewSize - inset, viewSize - inset, false);
         } else {
             Log.e("rotateview", "1003");
-            // Keeps the aspect ratio. For example, a 100x150 image with viecsize 200 and inset 10
+            // Keeps the aspect ratio. For example, a 100x150 image with viewSize 200 and inset 10
             // becomes 190 wide and 150/(100/200)-10 = 290 high.
-            scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, viecsize - inset, (int) (sourceBitmap.getHeight() / ((float) sourceBitmap.getWidth() / viecsize) - inset), false);
+            scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, viewSize - inset, (int) (sourceBitmap.getHeight() / ((float) sourceBitmap.getWidth() / viewSize) - inset), false);
         }
         setMeasuredDimension(mWidthSize, mHeightSize);
     }
@@ -210,27 +210,27 @@ public class rotatecircleimageview extends View implements View.OnClickListener 
     /**
      * A new bitmap is only used after the next measure pass, which rebuilds scaledBitmap.
      */
-    public void setrotebitmap(Bitmap bitmap) {
+    public void setRotateBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
     }
     
     /**
-     * Loads the image at imgurl through the app's ImageLoader; once it arrives it replaces the
+     * Loads the image at imageUrl through the app's ImageLoader; once it arrives it replaces the
      * turning bitmap from the next measure pass on.
      */
-    public void setroteiamge(String imgurl) {
-        ApplicationController.getInstance().getImageLoader().get(imgurl, new ImageLoader.ImageListener() {
+    public void setRotateImage(String imageUrl) {
+        ApplicationController.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
-                    setrotebitmap(response.getBitmap());
+                    setRotateBitmap(response.getBitmap());
                     requestLayout();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("rotateview", "image not loaded: " + imgurl);
+                Log.e("rotateview", "image not loaded: " + imageUrl);
             }
         });
     }
