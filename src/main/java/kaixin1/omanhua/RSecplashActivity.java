@@ -47,7 +47,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
      */
     public boolean resumed = false;
     public boolean needStartDemoList = true;
-    public MyDialog alertDialog2;
+    public MyDialog privacyDialog;
     /**
      * Stored as a string. "1" (the default) means not yet agreed, and "0" means agreed.
      */
@@ -63,10 +63,6 @@ public class RSecplashActivity extends Activity implements SplashADListener {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
     public long loadStartTime = 0;
-
-    public RSecplashActivity() {
-        new ArrayList<>();
-    }
 
     /**
      * 保存隐私政策是否已阅读的状态
@@ -91,19 +87,19 @@ public class RSecplashActivity extends Activity implements SplashADListener {
 
     public final void showPrivacyDialog() {
         View contentView=getLayoutInflater().inflate(R.layout.dialog3, null);
-        alertDialog2 = new MyDialog(this, 0, 0, contentView, R.style.MyUsualDialog, new MyDialog.OnDialogClickListener() {
+        privacyDialog = new MyDialog(this, 0, 0, contentView, R.style.MyUsualDialog, new MyDialog.OnDialogClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.yonghu_xinxi_quxiao:
-                        alertDialog2.cancel();
+                        privacyDialog.cancel();
                         // Declining closes the dialog and the splash screen.
                         finish();
                         break;
                     case R.id.yonghu_xinxi_bchushui_queding:
-                        alertDialog2.cancel();
+                        privacyDialog.cancel();
                         // Order: undim the window, persist consent, then start the ad load.
-                        restoreWindow(RSecplashActivity.this);
+                        restoreAlpha();
                         saveAgreed();
                         loadSplashAd();
                         break;
@@ -111,8 +107,8 @@ public class RSecplashActivity extends Activity implements SplashADListener {
             }
         });
         // Back and outside taps cannot skip the consent choice.
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        privacyDialog.setCancelable(false);
+        privacyDialog.show();
     }
 
     @Override
@@ -123,8 +119,8 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         hideSystemBars();
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        container = this.findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
         needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
 
@@ -170,11 +166,6 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    public static void restoreWindow(RSecplashActivity activity)
-    {
-        activity.restoreAlpha();
-    }
-
     public final void restoreAlpha() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -194,7 +185,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionsAndLoad();
         } else {
-            fetchSplashAE(this, container, skipView, "YOUR_GDT_APP_ID", getPosId(), this, 0);
+            fetchSplashAd(this, container, skipView, "YOUR_GDT_APP_ID", getPosId(), this, 0);
         }
     }
 
@@ -211,7 +202,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
      * @param adListener        广告状态监听器
      * @param fetchDelay        拉取广告的超时时长
      */
-    public final void fetchSplashAE(Activity activity, ViewGroup adContainer, View skipContainer,
+    public final void fetchSplashAd(Activity activity, ViewGroup adContainer, View skipContainer,
                                 String appId, String posId, SplashADListener adListener, int fetchDelay) {
         // Recorded here so onNoAD can measure how long the fetch took.
         loadStartTime = System.currentTimeMillis();
@@ -245,16 +236,12 @@ public class RSecplashActivity extends Activity implements SplashADListener {
             @Override
             public void run() {
                 // This path does not check resumed. It navigates as soon as the delay ends.
-                if (shouldStartDemoList(RSecplashActivity.this)) {
+                if (needStartDemoList) {
                     startActivity(new Intent(RSecplashActivity.this, WebActivity.class));
                 }
                 finish();
             }
         }, milliseconds);
-    }
-
-    public static boolean shouldStartDemoList(RSecplashActivity activity) {
-        return activity.needStartDemoList;
     }
 
     @Override
@@ -348,7 +335,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         }
 
         if (lackedPermission.size() == 0) {
-            fetchSplashAE(this, container, skipView,"YOUR_GDT_APP_ID",  getPosId(), this, 0);
+            fetchSplashAd(this, container, skipView,"YOUR_GDT_APP_ID",  getPosId(), this, 0);
         } else {
             String[] requestPermissions = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermissions);
@@ -373,7 +360,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         // On any other result the user is sent to this app's details settings and the splash
         // closes.
         if (requestCode == 1024 && allGranted(grantResults)) {
-            fetchSplashAE(this, container, skipView,"YOUR_GDT_APP_ID", getPosId(), this, 0);
+            fetchSplashAd(this, container, skipView,"YOUR_GDT_APP_ID", getPosId(), this, 0);
         } else {
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开需要的权限", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

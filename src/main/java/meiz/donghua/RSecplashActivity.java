@@ -49,10 +49,6 @@ public class RSecplashActivity extends Activity implements SplashADListener {
     public int adDelay = 2000;
     public long startTime = 0L;
 
-    public RSecplashActivity() {
-        new ArrayList<String>();
-    }
-
     /**
      * Consent dialog. Cancel finishes the activity; OK records consent and starts the ad flow. It
      * is not cancelable, so back or an outside touch cannot close it without a choice.
@@ -117,13 +113,13 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         toggleFullscreen();
-        adContainer = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        boolean fetchSplashADFlag = getIntent().getBooleanExtra("need_logo",
+        adContainer = this.findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        boolean needLogo = getIntent().getBooleanExtra("need_logo",
                 true);
         needStartDemoList = getIntent().getBooleanExtra(
                 "need_start_demo_list", true);
-        if (!fetchSplashADFlag) {
+        if (!needLogo) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
         }
 
@@ -258,7 +254,7 @@ public class RSecplashActivity extends Activity implements SplashADListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNeedStartDemoList(RSecplashActivity.this)) {
+                if (needStartDemoList) {
                     startActivity(new Intent(RSecplashActivity.this, WebActivity.class));
                 }
                 finish();

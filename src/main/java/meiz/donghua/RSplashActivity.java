@@ -66,7 +66,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
      * true means the config is not handled yet. handleMessage sets it to false, and next and
      * onNoAD try again shortly while it stays true.
      */
-    public boolean dataReady = true;
+    public boolean configPending = true;
     public int adDelay = 2000;
     public long startTime = 0L;
     /**
@@ -125,13 +125,13 @@ public class RSplashActivity extends Activity implements SplashADListener {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         toggleFullscreen();
-        adContainer = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        boolean fetchSplashADFlag = getIntent().getBooleanExtra("need_logo",
+        adContainer = this.findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        boolean needLogo = getIntent().getBooleanExtra("need_logo",
                 true);
         needStartDemoList = getIntent().getBooleanExtra(
                 "need_start_demo_list", true);
-        if (!fetchSplashADFlag) {
+        if (!needLogo) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
         }
 
@@ -260,8 +260,8 @@ public class RSplashActivity extends Activity implements SplashADListener {
     }
     public final Handler createHandler() {
         // Created during onCreate on the main thread, so handleMessage runs there and type and
-        // dataReady are written on the UI thread.
-        Handler handler = new Handler() {
+        // configPending are written on the UI thread.
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // A negative what means the fetch failed or had no eighth field, so only the
@@ -276,10 +276,9 @@ public class RSplashActivity extends Activity implements SplashADListener {
                     type = PrefUtils.getStatus();
                 }
                 // 数据准备完毕
-                dataReady = false;
+                configPending = false;
             }
         };
-        return handler;
     }
     public final void fetchConfig() {
         new Thread() {
@@ -308,14 +307,13 @@ public class RSplashActivity extends Activity implements SplashADListener {
                     msg.what = -1;
                 }
                 // Sent on success and on any caught exception, so handleMessage always runs and
-                // dataReady becomes false.
+                // configPending becomes false.
                 workHandler.sendMessage(msg);
             }
         }.start();
     }
     // 把一个字符串分解
     public void splitInto(String input, String[] data, String condition) {
-        data = new String[input.split(condition).length];
         data = input.split(condition);
         for (int i = 0; i < data.length; i++) {
             parts.add(data[i]);
@@ -330,24 +328,23 @@ public class RSplashActivity extends Activity implements SplashADListener {
      */
     @Override
     public void onNoAD(AdError error) {
-        String str = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(),
-                error.getErrorMsg());
-        Log.i("AD_DEMO", str);
+        Log.i(LOG_TAG, String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(),
+                error.getErrorMsg()));
         final long splashStayTime = System.currentTimeMillis() - this.startTime;
         // 开屏页至少停留adDelay毫秒后再跳转
         long delay = splashStayTime > adDelay ? 0L : adDelay - splashStayTime;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNeedStartDemoList(RSplashActivity.this)) {
-                    // Runs again shortly until handleMessage has cleared dataReady, so that type
+                if (needStartDemoList) {
+                    // Runs again shortly until handleMessage has cleared configPending, so that type
                     // has been read from PrefUtils.
-                    if (isDataReady(RSplashActivity.this)) {
+                    if (configPending) {
                         handler.postDelayed(this, 100);
                         return;
                     }
                     // 链接acitvity
-                    if (Integer.parseInt(getType(RSplashActivity.this)) == 2) {
+                    if (Integer.parseInt(type) == 2) {
                         Intent intent = new Intent(RSplashActivity.this, SecondImplementionsActivity.class);
                         startActivity(intent);
                     } else {
@@ -370,7 +367,7 @@ public class RSplashActivity extends Activity implements SplashADListener {
         if (resumed) {
             if (needStartDemoList) {
                 // Same wait as in onNoAD: type is only usable once handleMessage has run.
-                if (isDataReady(this)) {
+                if (configPending) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -441,14 +438,5 @@ public class RSplashActivity extends Activity implements SplashADListener {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 1.0F;
         getWindow().setAttributes(layoutParams);
-    }
-    private static boolean isDataReady(RSplashActivity activity) {
-        return activity.dataReady;
-    }
-    private static String getType(RSplashActivity activity) {
-        return activity.type;
-    }
-    private static boolean isNeedStartDemoList(RSplashActivity activity) {
-        return activity.needStartDemoList;
     }
 }

@@ -59,7 +59,7 @@ public class SplashTest {
 
     /** Waits for the config answer, then for the splash's 2 s minimum. */
     private static Intent nextAfterSplash(RSplashActivity splash) throws InterruptedException {
-        for (int i = 0; i < 200 && splash.dataReady; i++) {
+        for (int i = 0; i < 200 && splash.configPending; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -139,7 +139,7 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
 
         kaixin1.omanhua.RSecplashActivity other = Robolectric.buildActivity(kaixin1.omanhua.RSecplashActivity.class).setup().get();
-        other.alertDialog2.findViewById(R.id.yonghu_xinxi_quxiao).performClick();
+        other.privacyDialog.findViewById(R.id.yonghu_xinxi_quxiao).performClick();
         assertTrue(other.isFinishing());
     }
 
@@ -151,10 +151,10 @@ public class SplashTest {
         assertEquals(WebActivity.class.getName(), nextAfterDelay(splash).getComponent().getClassName());
 
         kaixin1.omanhua.RSecplashActivity other = Robolectric.buildActivity(kaixin1.omanhua.RSecplashActivity.class).setup().get();
-        TextView text = (TextView) other.alertDialog2.findViewById(R.id.yonghu_xinxi_quxiaoydyonghu5);
+        TextView text = (TextView) other.privacyDialog.findViewById(R.id.yonghu_xinxi_quxiaoydyonghu5);
         ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)[0].onClick(text);
         assertEquals(XieyiActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        other.alertDialog2.findViewById(R.id.yonghu_xinxi_bchushui_queding).performClick();
+        other.privacyDialog.findViewById(R.id.yonghu_xinxi_bchushui_queding).performClick();
         assertEquals("0", app.getSharedPreferences("SplashPrefs", Context.MODE_PRIVATE).getString("name", null));
         assertEquals(WebActivity.class.getName(), nextAfterDelay(other).getComponent().getClassName());
     }
