@@ -18,15 +18,13 @@ public class FeedBack extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_back);
-		Button button1 = (Button) this.findViewById(R.id.button1);
-		input = (EditText) findViewById(R.id.editText1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		Button sendButton = this.findViewById(R.id.button1);
+		input = findViewById(R.id.editText1);
+		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				input.getText().toString();
 				try {
-					// A duration of 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(FeedBack.this, "感谢您的反馈。", 0).show();
+					Toast.makeText(FeedBack.this, "感谢您的反馈。", Toast.LENGTH_SHORT).show();
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

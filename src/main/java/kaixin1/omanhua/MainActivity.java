@@ -40,12 +40,10 @@ public class MainActivity extends AppCompatActivity {
             case R.id.btn_first:
                 // Both buttons use the application context, so the started activities are not tied
                 // to this one's context.
-                Intent intent = new Intent(getApplicationContext(),FirstImplementionsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(),FirstImplementionsActivity.class));
                 break;
             case R.id.btn_second:
-                Intent intent3 = new Intent(getApplicationContext(),SecondImplementionsActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getApplicationContext(),SecondImplementionsActivity.class));
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	public OnDialogClickListener listener;
 	public Context context;
 
-	public MyDialog(Context context, int width, int height, View layout, int style, OnDialogClickListener mListener) {
+	public MyDialog(Context context, int width, int height, View layout, int style, OnDialogClickListener listener) {
 		// style is the theme resource passed to Dialog. The window is only centered here.
 		super(context, style);
 		// The content is set in the constructor so that onCreate's findViewById calls find the
@@ -37,7 +37,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.gravity = Gravity.CENTER;
 		window.setAttributes(layoutParams);
-		this.listener = mListener;
+		this.listener = listener;
 		this.context = context;
 
 	}
@@ -52,15 +52,14 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		TextView textView = (TextView) findViewById(R.id.yonghu_xinxi_quxiao);
-		TextView textView2 = (TextView) findViewById(R.id.yonghu_xinxi_bchushui_queding);
-		TextView textView3 = (TextView) findViewById(R.id.yonghu_xinxi_quxiaoydyonghu5);
+		TextView cancelButton = findViewById(R.id.yonghu_xinxi_quxiao);
+		TextView okButton = findViewById(R.id.yonghu_xinxi_bchushui_queding);
+		TextView messageView = findViewById(R.id.yonghu_xinxi_quxiaoydyonghu5);
 		final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("    欢迎使用本应用，我们非常重视您的个人信息和隐私保护。在使用此应用程序之前，请仔细阅读,本应用隐私政策。我们将严格按照您同意的条款使用您的个人信息，以便为您提供更好的服务。\n"
 		        + "    如果您同意本政策，请点击同意并开始使用此应用程序");
-		int indexOfEnd1 = 0;
 		// The start of the link phrase. If the text is edited, keep the phrase exactly, or indexOf
 		// returns -1 and setSpan throws.
-		int indexOfEnd2 = spannableStringBuilder.toString().indexOf("本应用隐私政策");
+		int linkStart = spannableStringBuilder.toString().indexOf("本应用隐私政策");
 		// 点击“本应用隐私政策”打开协议页面
 		spannableStringBuilder.setSpan(new URLSpan("http://www.baidu.com") {
 			@Override
@@ -79,17 +78,17 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 				// The link is drawn blue with no underline.
 				textPaint.setUnderlineText(false);
 			}
-		}, indexOfEnd2, indexOfEnd2 + "本应用隐私政策".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, linkStart, linkStart + "本应用隐私政策".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Three spans cover the whole text: gray on [0, phrase start), the link, then gray from
 		// the phrase end to the end of the text.
-		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), indexOfEnd1, indexOfEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), indexOfEnd2 + "本应用隐私政策".length(), spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), linkStart + "本应用隐私政策".length(), spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod, taps never reach the clickable span.
-		textView3.setMovementMethod(LinkMovementMethod.getInstance());
-		textView3.setTextSize(14);
-		textView3.setText(spannableStringBuilder);
-		textView.setOnClickListener(this);
-		textView2.setOnClickListener(this);
+		messageView.setMovementMethod(LinkMovementMethod.getInstance());
+		messageView.setTextSize(14);
+		messageView.setText(spannableStringBuilder);
+		cancelButton.setOnClickListener(this);
+		okButton.setOnClickListener(this);
 	}
 
 	public interface OnDialogClickListener {

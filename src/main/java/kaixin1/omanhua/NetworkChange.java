@@ -31,7 +31,7 @@ public class NetworkChange extends BroadcastReceiver {
                 Intent mIntent = null;
                 // 判断手机系统的版本 如果API大于10 就是3.0+
                 // 因为3.0以上的版本的设置和3.0以下的设置不一样，调用的方法不同
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     mIntent = new Intent();

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -154,23 +151,17 @@ public class ApplicationController extends Application {
     }
 
     public void readEyeShieldSwitch() {
-        ApplicationController app = ApplicationController.getApp();
-        SharedPreferences prefs = app.getPrefs();
-        eyeShieldOn = prefs.getBoolean("sp_key_eye_shield_switch", false);
+        eyeShieldOn = getPrefs().getBoolean("sp_key_eye_shield_switch", false);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Set first so that getInstance() works for the rest of onCreate.
-        this.instance = this;
+        instance = this;
 
-        // Must come before getApp() and getPrefs() below, because both read appContext.
+        // Must come before readEyeShieldSwitch() below, because getPrefs() reads appContext.
         appContext = getApplicationContext();//获取全局的Context
-        Resources resources = appContext.getResources();
-        ApplicationController app = ApplicationController.getApp();
-        SharedPreferences prefs = app.getPrefs();
-        boolean b = prefs.getBoolean("sp_key_eye_shield_switch", false);
 
         // Registered in onCreate, so tracking starts before the first activity is created.
         registerActivityCallbacks();
@@ -178,12 +169,6 @@ public class ApplicationController extends Application {
         readEyeShieldSwitch();
 //        CATCH THE ERROR FOR THE APPLICATION
         Thread.setDefaultUncaughtExceptionHandler(CrashHandlerProvider.getAppExceptionHandler(this));
-
-        DisplayMetrics dm = new DisplayMetrics();
-        ApplicationController.getInstance().getApplicationContext();
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(dm);
-
     }
 
 }

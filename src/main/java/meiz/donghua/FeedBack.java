@@ -21,13 +21,12 @@ public class FeedBack extends Activity {
         setContentView(R.layout.jianyiactivity);
         // Both ids must exist in jianyiactivity. Otherwise findViewById returns null and the
         // listener setup fails.
-        final Button commInstruct = (Button) findViewById(R.id.but_help_feedback);
+        final Button sendButton = findViewById(R.id.but_help_feedback);
 
-        inputField = (EditText) findViewById(R.id.help_feedback);
+        inputField = findViewById(R.id.help_feedback);
 
-        commInstruct.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String msg = inputField.getText().toString();
                 try {
                     try {
                         Toast.makeText(FeedBack.this,"感谢您的反馈。",Toast.LENGTH_SHORT).show();

@@ -48,9 +48,9 @@ public class  MyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView t1=(TextView)this.findViewById(R.id.textView_canel);
-        TextView t2=(TextView)this.findViewById(R.id.textview_ok);
-        TextView mtext =(TextView)this.findViewById(R.id.mtextview);
+        TextView cancelButton=this.findViewById(R.id.textView_canel);
+        TextView okButton=this.findViewById(R.id.textview_ok);
+        TextView messageView = this.findViewById(R.id.mtextview);
 
         String indent = "\u0020\u0020\u0020\u0020";
         String intro = "欢迎使用本应用，我们非常重视您的个人信息和隐私保护。在使用此应用程序之前，请仔细阅读,《用户协议》和《隐私政策》。我们将严格按照您同意的条款使用您的个人信息，以便为您提供更好的服务。";
@@ -98,11 +98,11 @@ public class  MyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(color1,0,47,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//指定需要改变颜色字体的位置
         spannableString.setSpan(color2,60,124,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//指定需要改变颜色字体的位置
         // Without LinkMovementMethod, touches never reach the URLSpan onClick handlers.
-        mtext.setMovementMethod(LinkMovementMethod.getInstance());//使字体可被点击
-        mtext.setTextSize(14);
-        mtext.setText(spannableString);
-        t1.setOnClickListener(this);
-        t2.setOnClickListener(this);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());//使字体可被点击
+        messageView.setTextSize(14);
+        messageView.setText(spannableString);
+        cancelButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
 
     }
 

@@ -122,7 +122,7 @@ public class VideoViewDemo extends Activity {
      * listeners.
      */
     public void setupPlayer(String url) {
-        videoView = (VideoView) findViewById(R.id.surface_view);
+        videoView = findViewById(R.id.surface_view);
         // Only an empty string returns early; a null extra continues on to playVideo.
         if ("".equals(url)) {
             // Tell the user to provide a media file URL.
